@@ -102,7 +102,7 @@ public class UserCardUI extends BaseUI implements DialogUtil.DialogClickCallBack
 
     private DialogUtil dialogUtil;
 
-    private TextView tv_age_select,tv_telephone_select,tv_interest_select,tv_liking_select;
+    private TextView tv_age_select,tv_job_select,tv_telephone_select,tv_interest_select,tv_liking_select;
 
     private TextView tv_update_occupation_select, tv_address_select,tv_diy1_select,tv_diy2_select,tv_diy3_select,tv_diy4_select,
             tv_diy5_select,tv_diy6_select,tv_diy7_select,tv_diy8_select,tv_diy9_select,tv_diy10_select;

@@ -1,0 +1,8 @@
+package com.tormetro.utils;
+
+public class Constants {
+
+	public static int width;
+
+	public static String path;
+}

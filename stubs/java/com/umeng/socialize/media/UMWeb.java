@@ -1,0 +1,26 @@
+// Stands in for the UMeng share SDK's UMWeb, which cannot be had here.
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+	private String url;
+	private String title;
+	private String description;
+	private UMImage thumb;
+
+	public UMWeb(String url) {
+		this.url = url;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setThumb(UMImage thumb) {
+		this.thumb = thumb;
+	}
+}
