@@ -74,6 +74,7 @@ public class BackendServer {
 	private final JsonArray loveCredits;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
+	private final Map<String, Long> smsSentAt = new HashMap<String, Long>();
 	private final Map<String, JsonObject> orders = new HashMap<String, JsonObject>();
 	private int nextId = 10000;
 	private int orderCount;
@@ -267,8 +268,10 @@ public class BackendServer {
 		o.remove("account");
 		o.remove("certs");
 		if (!showLocked) {
+			// UserCardUI offers the age for payment only when the birthday has a value, so a locked
+			// birthday keeps it (the card never shows it).
 			for (String key : USER_FIELDS) {
-				if (o.has(key) && "1".equals(str(o.getAsJsonObject(key), "auth"))) {
+				if (o.has(key) && !"birthday".equals(key) && "1".equals(str(o.getAsJsonObject(key), "auth"))) {
 					o.getAsJsonObject(key).remove("value");
 				}
 			}
@@ -431,8 +434,13 @@ public class BackendServer {
 		if (phone == null || !MOBILE.matcher(phone).matches()) {
 			return fail("1003", "手机号格式错误");
 		}
+		long now = System.currentTimeMillis();
+		if (smsCodes.containsKey(phone) && now - smsSentAt.get(phone) < 60000) {
+			return fail("1003", "验证码已发送，请60秒后再试");
+		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(phone, code);
+		smsSentAt.put(phone, now);
 		System.out.println("[sms] " + phone + " code " + code);
 		return ok(new JsonObject());
 	}

@@ -2,7 +2,15 @@ package com.tormetro;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.tormetro.juhuibao.R;
+import com.tormetro.utils.MyConfig;
+
+import org.robolectric.Robolectric;
+
 import backend.BackendServer;
+import login.login_1.code.LoginUI;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +25,17 @@ public class TestBackend {
 			System.setProperty("juhuibao.host", server.getUrl());
 		}
 		return server;
+	}
+
+	/** Logs in through LoginUI as a seeded user and waits until the app has saved the profile. */
+	public static LoginUI login(String phone, String password) {
+		start();
+		final LoginUI ui = Robolectric.buildActivity(LoginUI.class).setup().get();
+		((EditText) ui.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) ui.findViewById(R.id.et_pass)).setText(password);
+		ui.findViewById(R.id.tv_login).performClick();
+		waitFor(() -> MyConfig.getUserInfo(ui) != null && ui.isFinishing());
+		return ui;
 	}
 
 	/** Runs the main looper until the condition holds or ten seconds pass. */

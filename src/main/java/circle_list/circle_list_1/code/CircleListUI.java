@@ -660,12 +660,9 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 									circleReplyBean.setAdd_time(String.valueOf(TimeUtil.getData()));
 									//要插入的位置
 									int insertPosition = review_list.get(reply_comm_position) .getReply_list().size();
-									if(insertPosition == 0){//如果 为空 就是0-》为空的时候
-										insertPosition = 1;
-									}
 									
 									listCircleBean.get(position).
-									getReview_list().get(reply_comm_position).getReply_list().add(insertPosition - 1, circleReplyBean);
+									getReview_list().get(reply_comm_position).getReply_list().add(insertPosition, circleReplyBean);
 								}
 
 								et_sendmessage.setText("");
@@ -710,7 +707,7 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 					
 							listCircleBean.get(
 									position).getReview_list()
-									.get(reply_comm_position).getReply_list().add(insertPosition - 1, circleReplyBean);
+									.get(reply_comm_position).getReply_list().add(insertPosition, circleReplyBean);
 						}
 
 						if (et_sendmessage != null)
