@@ -6,26 +6,22 @@ import java.util.ArrayList;
 public class ImageConfig implements Serializable {
 
 	private ImageLoader imageLoader;
-	private boolean mutiSelect;
 	private boolean crop;
 	private int aspectX;
 	private int aspectY;
 	private int outputX;
 	private int outputY;
-	private ArrayList<String> pathList;
 	private String filePath;
 	private boolean showCamera;
 	private int requestCode;
 
 	private ImageConfig(Builder builder) {
 		imageLoader = builder.imageLoader;
-		mutiSelect = builder.mutiSelect;
 		crop = builder.crop;
 		aspectX = builder.aspectX;
 		aspectY = builder.aspectY;
 		outputX = builder.outputX;
 		outputY = builder.outputY;
-		pathList = builder.pathList;
 		filePath = builder.filePath;
 		showCamera = builder.showCamera;
 		requestCode = builder.requestCode;
@@ -33,10 +29,6 @@ public class ImageConfig implements Serializable {
 
 	public ImageLoader getImageLoader() {
 		return imageLoader;
-	}
-
-	public boolean isMutiSelect() {
-		return mutiSelect;
 	}
 
 	public boolean isCrop() {
@@ -59,10 +51,6 @@ public class ImageConfig implements Serializable {
 		return outputY;
 	}
 
-	public ArrayList<String> getPathList() {
-		return pathList;
-	}
-
 	public String getFilePath() {
 		return filePath;
 	}
@@ -77,13 +65,11 @@ public class ImageConfig implements Serializable {
 
 	public static class Builder {
 		private ImageLoader imageLoader;
-		private boolean mutiSelect = true;
 		private boolean crop;
 		private int aspectX;
 		private int aspectY;
 		private int outputX;
 		private int outputY;
-		private ArrayList<String> pathList = new ArrayList<String>();
 		private String filePath;
 		private boolean showCamera;
 		private int requestCode;
@@ -92,9 +78,8 @@ public class ImageConfig implements Serializable {
 			this.imageLoader = imageLoader;
 		}
 
-		/** 单选 */
+		/** 单选（选择器每次返回一张图片） */
 		public Builder singleSelect() {
-			mutiSelect = false;
 			return this;
 		}
 
@@ -108,9 +93,8 @@ public class ImageConfig implements Serializable {
 			return this;
 		}
 
-		/** 已选图片 */
+		/** 已选图片（单选时不用） */
 		public Builder pathList(ArrayList<String> pathList) {
-			this.pathList = new ArrayList<String>(pathList);
 			return this;
 		}
 

@@ -44,7 +44,6 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 	private ImageAdapter adapter;
 	private ImageConfig config;
 	private List<String> listImage = new ArrayList<String>();
-	private ArrayList<String> listSelect;
 	private File cameraFile;
 
 	@Override
@@ -62,10 +61,6 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 	protected void prepareData() {
 		setTitle("选择图片");
 		config = (ImageConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
-		listSelect = config.getPathList();
-		if (config.isMutiSelect()) {
-			setRightButton("完成");
-		}
 		adapter = new ImageAdapter();
 		grid_image.setAdapter(adapter);
 
@@ -122,17 +117,7 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 			}
 			return;
 		}
-		String path = (String) adapter.getItem(position);
-		if (config.isMutiSelect()) {
-			if (listSelect.contains(path)) {
-				listSelect.remove(path);
-			} else {
-				listSelect.add(path);
-			}
-			adapter.notifyDataSetChanged();
-		} else {
-			select(path);
-		}
+		select((String) adapter.getItem(position));
 	}
 
 	/**
@@ -153,17 +138,12 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null) {
-			if (config.isMutiSelect()) {
-				listSelect.add(cameraFile.getAbsolutePath());
-				finishWith(listSelect);
-			} else {
-				select(cameraFile.getAbsolutePath());
-			}
+			select(cameraFile.getAbsolutePath());
 		}
 	}
 
 	/**
-	 * 单选：需要裁剪时先裁剪，再返回
+	 * 需要裁剪时先裁剪，再返回
 	 */
 	private void select(String path) {
 		if (config.isCrop()) {
@@ -175,10 +155,6 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 		}
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(path);
-		finishWith(list);
-	}
-
-	private void finishWith(ArrayList<String> list) {
 		Intent data = new Intent();
 		data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, list);
 		setResult(RESULT_OK, data);
@@ -265,9 +241,6 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 
 	@Override
 	protected void onMyClick(View v) {
-		if (v.getId() == R.id.z_right) {
-			finishWith(listSelect);
-		}
 	}
 
 	@Override
@@ -320,15 +293,7 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 				return convertView;
 			}
 			ImageView iv_item_img = (ImageView) convertView.findViewById(R.id.iv_item_img);
-			ImageView iv_item_check = (ImageView) convertView.findViewById(R.id.iv_item_check);
-			String path = (String) getItem(position);
-			config.getImageLoader().displayImage(ImageSelectorActivity.this, path, iv_item_img);
-			if (config.isMutiSelect()) {
-				iv_item_check.setImageResource(listSelect.contains(path) ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background);
-				iv_item_check.setVisibility(View.VISIBLE);
-			} else {
-				iv_item_check.setVisibility(View.GONE);
-			}
+			config.getImageLoader().displayImage(ImageSelectorActivity.this, (String) getItem(position), iv_item_img);
 			return convertView;
 		}
 	}
