@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormetro.TestBackend;
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -54,15 +49,6 @@ public class AuthTest {
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-
-	private static JsonObject backendUser() throws Exception {
-		URL url = new URL(TestBackend.start().getUrl() + "/user/userInfo?access_token="
-				+ MyConfig.getToken(RuntimeEnvironment.getApplication()));
-		try (InputStream in = url.openStream()) {
-			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-					.getAsJsonObject("result");
-		}
-	}
 
 	private static String tip() {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -116,7 +102,7 @@ public class AuthTest {
 		ui.findViewById(R.id.z_type_4).performClick();
 		ui.findViewById(R.id.tv_submit).performClick();
 		assertTrue(TestBackend.waitFor(() -> "您的申请已提交，请等待后台审核".equals(tip())));
-		assertEquals("4", backendUser().get("cert").getAsString());
+		assertEquals("4", TestBackend.backendUser().get("cert").getAsString());
 		tipOk();
 		assertTrue(ui.isFinishing());
 	}
@@ -134,12 +120,12 @@ public class AuthTest {
 		content.setText("我是人渣，我做人无底线！");
 		ui.findViewById(R.id.tv_submit).performClick();
 		assertEquals("认证后不可修改，确定要认证吗？", tip());
-		assertEquals("0", backendUser().get("fuzha").getAsString());
+		assertEquals("0", TestBackend.backendUser().get("fuzha").getAsString());
 		tipOk();
 		assertTrue(TestBackend.waitFor(ui::isFinishing));
 		assertToast("认证成功");
 		assertEquals("2", MyConfig.getUserInfo(ui).getFuzha());
-		assertEquals("2", backendUser().get("fuzha").getAsString());
+		assertEquals("2", TestBackend.backendUser().get("fuzha").getAsString());
 	}
 
 	@Test
@@ -158,7 +144,7 @@ public class AuthTest {
 		pick(ui, R.id.iv_household_register, image("residence"));
 		submit.performClick();
 		assertTrue(TestBackend.waitFor(() -> REVIEW.equals(tip())));
-		assertEquals("1", backendUser().get("pin").getAsString());
+		assertEquals("1", TestBackend.backendUser().get("pin").getAsString());
 		tipOk();
 		assertTrue(ui.isFinishing());
 	}
@@ -220,7 +206,7 @@ public class AuthTest {
 			}
 		}
 		assertNull(tip());
-		assertEquals("4", backendUser().get("star").getAsString());
+		assertEquals("4", TestBackend.backendUser().get("star").getAsString());
 	}
 
 	@Test
@@ -238,7 +224,7 @@ public class AuthTest {
 		ui.findViewById(R.id.z_girl).performClick();
 		ui.findViewById(R.id.tv_zalnenor_1_submit).performClick();
 		assertTrue(TestBackend.waitFor(() -> REVIEW.equals(tip())));
-		JsonObject user = backendUser();
+		JsonObject user = TestBackend.backendUser();
 		assertEquals("1 赵敏", user.get("star").getAsString() + " " + user.get("real_name").getAsString());
 		tipOk();
 		assertNull(tip());
@@ -260,11 +246,11 @@ public class AuthTest {
 		assertTrue(TestBackend.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
 		idle(500);
 		assertNull(tip());
-		assertEquals("2", backendUser().get("star").getAsString());
+		assertEquals("2", TestBackend.backendUser().get("star").getAsString());
 
 		pick(ui, R.id.iv_resume, image("resume"));
 		ui.findViewById(R.id.tv_zalnenor_3_submit).performClick();
 		assertTrue(TestBackend.waitFor(() -> REVIEW.equals(tip())));
-		assertEquals("3", backendUser().get("star").getAsString());
+		assertEquals("3", TestBackend.backendUser().get("star").getAsString());
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tormetro.TestBackend;
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
@@ -22,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
@@ -67,15 +62,6 @@ public class UserInfoTest {
 
 	private boolean visible(int id) {
 		return ui.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static JsonObject backendUser() throws Exception {
-		URL url = new URL(TestBackend.start().getUrl() + "/user/userInfo?access_token="
-				+ MyConfig.getToken(RuntimeEnvironment.getApplication()));
-		try (InputStream in = url.openStream()) {
-			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-					.getAsJsonObject("result");
-		}
 	}
 
 	private static UserBean cached() {
@@ -158,7 +144,7 @@ public class UserInfoTest {
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("产品经理", text(R.id.tv_job));
 		assertEquals("1", cached().getJob().getAuth());
-		JsonObject job = backendUser().getAsJsonObject("job");
+		JsonObject job = TestBackend.backendUser().getAsJsonObject("job");
 		assertEquals("产品经理 1 6", job.get("value").getAsString() + " " + job.get("auth").getAsString() + " "
 				+ job.get("price").getAsString());
 
@@ -183,7 +169,7 @@ public class UserInfoTest {
 			}
 			click(rd, R.id.tv_dialog_setting_sure);
 			assertTrue(field, TestBackend.waitFor(() -> !rd.isShowing()));
-			JsonObject saved = backendUser().getAsJsonObject(field);
+			JsonObject saved = TestBackend.backendUser().getAsJsonObject(field);
 			if (list) {
 				assertEquals(field, "9", saved.get("price").getAsString());
 			} else {
@@ -214,7 +200,7 @@ public class UserInfoTest {
 		assertTrue(TestBackend.waitFor(() -> !d.isShowing()));
 		assertTrue(visible(R.id.z_diy2));
 		assertEquals("星座 双鱼座", text(R.id.tv_diy2_name) + " " + text(R.id.tv_diy2_value));
-		JsonObject diy2 = backendUser().getAsJsonObject("diy2");
+		JsonObject diy2 = TestBackend.backendUser().getAsJsonObject("diy2");
 		assertEquals("星座 双鱼座 1 3", diy2.get("name").getAsString() + " " + diy2.get("value").getAsString() + " "
 				+ diy2.get("auth").getAsString() + " " + diy2.get("price").getAsString());
 
@@ -229,7 +215,7 @@ public class UserInfoTest {
 		click(edit, R.id.tv_dialog_custom_sure);
 		assertTrue(TestBackend.waitFor(() -> !edit.isShowing()));
 		assertEquals("50kg", text(R.id.tv_diy3_value));
-		assertEquals("50kg", backendUser().getAsJsonObject("diy3").get("value").getAsString());
+		assertEquals("50kg", TestBackend.backendUser().getAsJsonObject("diy3").get("value").getAsString());
 		assertEquals("50kg", cached().getDiy3().getValue());
 
 		open("13800000006");
@@ -239,7 +225,7 @@ public class UserInfoTest {
 		set(tenth, R.id.et_dialog_custom_value, "游泳");
 		click(tenth, R.id.tv_dialog_custom_sure);
 		assertTrue(TestBackend.waitFor(() -> !tenth.isShowing()));
-		assertEquals("游泳", backendUser().getAsJsonObject("diy10").get("value").getAsString());
+		assertEquals("游泳", TestBackend.backendUser().getAsJsonObject("diy10").get("value").getAsString());
 		assertEquals("爱好", text(R.id.tv_diy10_name));
 		ui.findViewById(R.id.z_right).performClick();
 		assertEquals("您最多只能自定义10个", ShadowToast.getTextOfLatestToast());
@@ -256,11 +242,11 @@ public class UserInfoTest {
 		gay.performClick();
 		for (String prompt : new String[]{"三次确认", "第二次确认", "第三次确认"}) {
 			assertTrue(((TextView) dialog().findViewById(R.id.tv_dialog_tip_content)).getText().toString().contains(prompt));
-			assertEquals("0", backendUser().get("gay").getAsString());
+			assertEquals("0", TestBackend.backendUser().get("gay").getAsString());
 			click(dialog(), R.id.tv_dialog_tip_ok);
 		}
 		assertTrue(TestBackend.waitFor(gay::isSelected));
-		assertEquals("1", backendUser().get("gay").getAsString());
+		assertEquals("1", TestBackend.backendUser().get("gay").getAsString());
 		assertEquals("1", cached().getGay());
 		Dialog last = ShadowDialog.getLatestDialog();
 		gay.performClick();

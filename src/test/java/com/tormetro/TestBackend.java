@@ -7,7 +7,16 @@ import android.widget.EditText;
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import login.login_1.code.LoginUI;
@@ -36,6 +45,16 @@ public class TestBackend {
 		ui.findViewById(R.id.tv_login).performClick();
 		waitFor(() -> MyConfig.getUserInfo(ui) != null && ui.isFinishing());
 		return ui;
+	}
+
+	/** The logged-in user as the backend stand-in holds it now. */
+	public static JsonObject backendUser() throws Exception {
+		URL url = new URL(start().getUrl() + "/user/userInfo?access_token="
+				+ MyConfig.getToken(RuntimeEnvironment.getApplication()));
+		try (InputStream in = url.openStream()) {
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
+					.getAsJsonObject("result");
+		}
 	}
 
 	/** Runs the main looper until the condition holds or ten seconds pass. */
