@@ -72,10 +72,10 @@ public class UserCardTest {
 		ui.findViewById(R.id.tv_age_select).performClick();
 		assertEquals("您需要支付￥2才能查看", dialogText(R.id.tv_dialog_pay_tip_content));
 		payWith(R.id.z_pay_alipay);
-		assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("UserCardJson").size() == 2));
+		assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("UserCardJson").size() == 1));
 		pause(500);
-		assertTrue(ShadowLog.getLogsForTag("UserCardJson").get(1).msg.contains("order_sn"));
-		assertEquals(2, ShadowLog.getLogsForTag("UserCardJson").size());
+		assertTrue(ShadowLog.getLogsForTag("UserCardJson").get(0).msg.contains("order_sn"));
+		assertEquals(1, ShadowLog.getLogsForTag("UserCardJson").size());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.tv_age_select).getVisibility());
 
