@@ -59,7 +59,7 @@ public class BackendServer {
 			"/order/buyLoveCredit", "/order/queryLoveCredit", "/order/queryLoveCreditPay", "/order/buy",
 			"/order/pay", "/interfaces/bbs/circlepost", "/interfaces/bbs/like", "/interfaces/bbs/del",
 			"/interfaces/bbs/review", "/interfaces/bbs/reply", "/interfaces/bbs/delreview",
-			"/interfaces/bbs/delreply"));
+			"/interfaces/bbs/delreply", "/user/addFriend"));
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
 	private final HttpServer server;
@@ -212,6 +212,8 @@ public class BackendServer {
 			return canpinApply(user, req);
 		case "/user/setCerts":
 			return setCerts(user, req);
+		case "/user/addFriend":
+			return addFriend(uid, req);
 		case "/user/delFriend":
 			return delFriend(uid, req);
 		case "/pay/account":
@@ -417,6 +419,15 @@ public class BackendServer {
 			star++;
 		}
 		user.addProperty("star", String.valueOf(star));
+		return ok(new JsonObject());
+	}
+
+	private JsonObject addFriend(String uid, Request req) {
+		String to = req.get("to_user_id");
+		if (!users.containsKey(to)) {
+			return fail("1003", "用户不存在");
+		}
+		friends.add(friendKey(uid, to));
 		return ok(new JsonObject());
 	}
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.hyphenate.chat.EMClient;
 import com.tormetro.utils.Constants;
 
 public class MyApplication extends Application {
@@ -16,6 +17,7 @@ public class MyApplication extends Application {
 		instance = this;
 		Constants.width = getResources().getDisplayMetrics().widthPixels;
 		Constants.path = Environment.getExternalStorageDirectory().getAbsolutePath();
+		EMClient.getInstance().init(this);
 	}
 
 	public static MyApplication getInstance() {

@@ -1,5 +1,5 @@
 // Stands in for the Hyphenate chat UI library's InviteMessgeDao, which cannot be had here: the
-// friend invitations received are kept in a local SQLite table.
+// friend invitations received are kept in a local SQLite table, unread until accepted.
 package com.hyphenate.easeui.db;
 
 import android.content.ContentValues;
@@ -7,6 +7,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class InviteMessgeDao {
 
@@ -46,5 +49,26 @@ public class InviteMessgeDao {
 		} finally {
 			cursor.close();
 		}
+	}
+
+	/** The users whose invitations are unread, oldest first. */
+	public List<String> getUnreadUsernames() {
+		List<String> list = new ArrayList<String>();
+		Cursor cursor = helper.getReadableDatabase().rawQuery("SELECT username FROM " + TABLE
+				+ " WHERE unread = ? GROUP BY username ORDER BY MIN(id)", new String[] { "1" });
+		try {
+			while (cursor.moveToNext()) {
+				list.add(cursor.getString(0));
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	public void markRead(String username) {
+		ContentValues values = new ContentValues();
+		values.put("unread", 0);
+		helper.getWritableDatabase().update(TABLE, values, "username = ?", new String[] { username });
 	}
 }
