@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -41,6 +42,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import card_list.card_list_1.code.CardListUI;
+import chat.chat_1.code.ChatUI;
 import contacts_list.contacts_list_1.code.ContactsListUI;
 import contribution.contribution_1.code.ContributionUI;
 import control_center.control_center_1.code.ControlCenterUI;
@@ -52,6 +54,7 @@ import near_list.near_list_1.code.NearListUI;
 import renrodex.renrodex_1.code.MeInviteCodeUI;
 import team_list.team_list_1.code.TeamListUI;
 import team_rebate.team_rebate_1.code.TeamRebateUI;
+import user_card.user_card_1.code.UserCardUI;
 import user_info.user_info_1.code.UserInfoUI;
 import withdrawal.withdrawal_1.code.WithdrawalUI;
 
@@ -67,7 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MeTest {
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static boolean hasDot(MeUI me) {
@@ -123,6 +130,34 @@ public class MeTest {
 		me.sendBroadcast(new Intent("action_group_changed"));
 		TestBackend.waitFor(() -> true);
 		assertFalse(hasDot(me));
+	}
+
+	@Test
+	public void contactsAcceptAnInvitationThenOpenTheChat() {
+		TestBackend.login("13800000003", "123456");
+		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "2")).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "加好友".equals(text(card, R.id.tv_chat))));
+		card.findViewById(R.id.tv_chat).performClick();
+		assertTrue(TestBackend.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+
+		TestBackend.login("13800000002", "123456");
+		MeUI me = Robolectric.buildActivity(MeUI.class).setup().get();
+		assertTrue(TestBackend.waitFor(() -> hasDot(me)));
+		me.findViewById(R.id.z_contacts).performClick();
+		ContactsListUI ui = Robolectric.buildActivity(ContactsListUI.class, shadowOf(me).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) ui.findViewById(R.id.lv_contact);
+		assertTrue(TestBackend.waitFor(() -> list.getChildCount() > 0 && "王强".equals(text(list.getChildAt(0), R.id.tv_item_nick))));
+		list.getChildAt(0).findViewById(R.id.tv_item_agree).performClick();
+		int last = list.getCount() - 1;
+		assertTrue(TestBackend.waitFor(() -> list.getChildCount() > last && list.getChildAt(0).findViewById(R.id.tv_item_agree) == null
+				&& "王强".equals(text(list.getChildAt(last), R.id.tv_item_nick))));
+		assertFalse(hasDot(me));
+		list.performItemClick(list.getChildAt(last), last, last);
+		Intent chat = shadowOf(ui).getNextStartedActivity();
+		assertEquals(ChatUI.class.getName(), chat.getComponent().getClassName());
+		assertEquals("juhuibao_3", chat.getStringExtra("id"));
+		UserCardUI friend = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "3")).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "发消息".equals(text(friend, R.id.tv_chat))));
 	}
 
 	@Test
