@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.TestWallet;
@@ -27,9 +29,12 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import chat.chat_1.code.ChatUI;
+import contacts_list.contacts_list_1.code.ContactsListUI;
 import feedback.feedback_2.code.FeedBackUI;
 import job_record.job_record_1.code.JobRecordUI;
 import look_pic.look_pic_1.code.LookPicUI;
@@ -143,6 +148,10 @@ public class UserCardTest {
 		assertEquals("juhuibao_2", chat.getStringExtra("id"));
 		ChatUI chatUi = Robolectric.buildActivity(ChatUI.class, chat).setup().get();
 		assertTrue(TestBackend.waitFor(() -> "李娜".equals(text(chatUi, R.id.tv_title))));
+		((EditText) chatUi.findViewById(R.id.et_sendmessage)).setText("周末见");
+		chatUi.findViewById(R.id.btn_send).performClick();
+		assertTrue(messages(chat) > 0);
+		assertTrue(contacts().contains("juhuibao_2"));
 
 		ui.findViewById(R.id.tv_del).performClick();
 		assertEquals("将好友删除，将同时删除与该联系人的聊天记录", dialogText(R.id.tv_dialog_tip_content));
@@ -151,6 +160,21 @@ public class UserCardTest {
 		UserCardUI again = open("2");
 		assertEquals("加好友", text(again, R.id.tv_chat));
 		assertEquals(View.GONE, again.findViewById(R.id.tv_del).getVisibility());
+		assertEquals(0, messages(chat));
+		assertFalse(contacts().contains("juhuibao_2"));
+	}
+
+	private static int messages(Intent chat) {
+		return ((ListView) Robolectric.buildActivity(ChatUI.class, chat).setup().get().findViewById(R.id.message_list)).getCount();
+	}
+
+	private static List<Object> contacts() {
+		ListView list = (ListView) Robolectric.buildActivity(ContactsListUI.class).setup().get().findViewById(R.id.lv_contact);
+		List<Object> items = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			items.add(list.getItemAtPosition(i));
+		}
+		return items;
 	}
 
 	@Test
