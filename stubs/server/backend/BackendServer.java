@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -59,7 +60,8 @@ public class BackendServer {
 			"/order/buyLoveCredit", "/order/queryLoveCredit", "/order/queryLoveCreditPay", "/order/buy",
 			"/order/pay", "/interfaces/bbs/circlepost", "/interfaces/bbs/like", "/interfaces/bbs/del",
 			"/interfaces/bbs/review", "/interfaces/bbs/reply", "/interfaces/bbs/delreview",
-			"/interfaces/bbs/delreply"));
+			"/interfaces/bbs/delreply", "/pay/moneyList", "/pay/cardList", "/pay/withdraw", "/pay/rebateList",
+			"/user/teamList", "/user/nearList", "/user/contribution"));
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
 	private final HttpServer server;
@@ -72,6 +74,9 @@ public class BackendServer {
 	private final Set<String> friends = new HashSet<String>();
 	private final JsonArray posts;
 	private final JsonArray loveCredits;
+	private final JsonArray cards;
+	private final JsonArray moneyRecords;
+	private final JsonArray rebates;
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, Long> smsSentAt = new HashMap<String, Long>();
@@ -95,6 +100,9 @@ public class BackendServer {
 		}
 		posts = seed.getAsJsonArray("posts");
 		loveCredits = seed.getAsJsonArray("love_credits");
+		cards = seed.getAsJsonArray("cards");
+		moneyRecords = seed.getAsJsonArray("money_records");
+		rebates = seed.getAsJsonArray("rebates");
 		uploadDir = Files.createTempDirectory("backend-uploads");
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
@@ -216,6 +224,20 @@ public class BackendServer {
 			return delFriend(uid, req);
 		case "/pay/account":
 			return ok(user.getAsJsonObject("account").deepCopy());
+		case "/pay/moneyList":
+			return ok(copies(newestFirst(moneyRecords, "user_id", uid, "id")));
+		case "/pay/cardList":
+			return ok(copies(newestFirst(cards, "user_id", uid, "card_id")));
+		case "/pay/withdraw":
+			return withdraw(uid, user, req);
+		case "/pay/rebateList":
+			return rebateList(uid);
+		case "/user/teamList":
+			return teamList(uid);
+		case "/user/nearList":
+			return nearList(uid, req);
+		case "/user/contribution":
+			return contribution();
 		case "/order/buyLoveCredit":
 			return buyLoveCredit(uid, req);
 		case "/order/queryLoveCredit":
@@ -267,6 +289,8 @@ public class BackendServer {
 		o.remove("password");
 		o.remove("account");
 		o.remove("certs");
+		o.remove("lng");
+		o.remove("lat");
 		if (!showLocked) {
 			// UserCardUI offers the age for payment only when the birthday has a value, so a locked
 			// birthday keeps it (the card never shows it).
@@ -425,6 +449,144 @@ public class BackendServer {
 			return fail("1003", "对方不是您的好友");
 		}
 		return ok(new JsonObject());
+	}
+
+	// ---- account: money records, bank cards, withdrawals, team rebates
+
+	private JsonObject withdraw(String uid, JsonObject user, Request req) {
+		JsonObject card = findIn(cards, "card_id", String.valueOf(req.get("card_id")));
+		if (card == null || !uid.equals(str(card, "user_id"))) {
+			return fail("1003", "请选择银行卡");
+		}
+		JsonObject account = user.getAsJsonObject("account");
+		BigDecimal money = new BigDecimal(str(account, "money"));
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(req.get("money"));
+		} catch (RuntimeException e) {
+			return fail("1003", "请输入提现金额");
+		}
+		if (amount.signum() <= 0 || amount.stripTrailingZeros().scale() > 2 || amount.compareTo(money) > 0) {
+			return fail("1003", "提现金额不正确");
+		}
+		amount = amount.setScale(2);
+		account.addProperty("money", money.subtract(amount).toPlainString());
+		account.addProperty("all_withdraw", new BigDecimal(str(account, "all_withdraw")).add(amount).toPlainString());
+		String num = str(card, "card_num");
+		JsonObject record = new JsonObject();
+		record.addProperty("id", String.valueOf(nextId++));
+		record.addProperty("user_id", uid);
+		record.addProperty("title", "提现到" + str(card, "bank_name") + "（尾号" + num.substring(num.length() - 4) + "）");
+		record.addProperty("money", "-" + amount.toPlainString());
+		record.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+		moneyRecords.add(record);
+		return ok(new JsonObject());
+	}
+
+	private JsonObject rebateList(String uid) {
+		JsonArray result = new JsonArray();
+		for (JsonObject o : newestFirst(rebates, "user_id", uid, "id")) {
+			JsonObject from = brief(users.get(str(o, "from_user_id")));
+			from.addProperty("money", str(o, "money"));
+			from.addProperty("add_time", str(o, "add_time"));
+			result.add(from);
+		}
+		return ok(result);
+	}
+
+	// ---- people: the team (registered with the user's invite code), nearby users, points ranking
+
+	private JsonObject teamList(String uid) {
+		JsonArray result = new JsonArray();
+		for (JsonObject u : newestFirst(users.values(), "invite_user_id", uid, "user_id")) {
+			JsonObject o = brief(u);
+			o.addProperty("add_time", str(u, "add_time"));
+			result.add(o);
+		}
+		return ok(result);
+	}
+
+	private JsonObject nearList(String uid, Request req) {
+		double lng;
+		double lat;
+		try {
+			lng = Double.parseDouble(req.get("lng"));
+			lat = Double.parseDouble(req.get("lat"));
+		} catch (RuntimeException e) {
+			return fail("1003", "无法获取您的位置");
+		}
+		List<JsonObject> near = new ArrayList<JsonObject>();
+		for (JsonObject u : users.values()) {
+			if (!uid.equals(str(u, "user_id")) && u.has("lng") && u.has("lat")) {
+				JsonObject o = brief(u);
+				o.addProperty("distance", String.valueOf(Math.round(distance(lat, lng,
+						Double.parseDouble(str(u, "lat")), Double.parseDouble(str(u, "lng"))))));
+				near.add(o);
+			}
+		}
+		near.sort((a, b) -> Long.compare(Long.parseLong(str(a, "distance")), Long.parseLong(str(b, "distance"))));
+		JsonArray result = new JsonArray();
+		near.forEach(result::add);
+		return ok(result);
+	}
+
+	// Metres between two points on the earth (haversine).
+	private static double distance(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1);
+		double dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 2 * 6371000 * Math.asin(Math.sqrt(a));
+	}
+
+	// Equal points share a rank.
+	private JsonObject contribution() {
+		List<JsonObject> ranked = new ArrayList<JsonObject>(users.values());
+		ranked.sort((a, b) -> Long.compare(Long.parseLong(str(b, "points")), Long.parseLong(str(a, "points"))));
+		JsonArray result = new JsonArray();
+		for (int i = 0; i < ranked.size(); i++) {
+			JsonObject o = brief(ranked.get(i));
+			o.addProperty("points", str(ranked.get(i), "points"));
+			boolean tie = i > 0 && str(ranked.get(i), "points").equals(str(ranked.get(i - 1), "points"));
+			o.addProperty("rank", tie ? str(result.get(i - 1).getAsJsonObject(), "rank") : String.valueOf(i + 1));
+			result.add(o);
+		}
+		return ok(result);
+	}
+
+	private static JsonObject brief(JsonObject u) {
+		JsonObject o = new JsonObject();
+		o.addProperty("user_id", str(u, "user_id"));
+		o.addProperty("user_nick", str(u, "user_nick"));
+		o.addProperty("avatar", u.has("avatar") ? str(u, "avatar") : "");
+		return o;
+	}
+
+	// The records whose key holds value, newest first (by add_time, then by id).
+	private static List<JsonObject> newestFirst(Iterable<? extends JsonElement> records, String key, String value,
+			String idKey) {
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonElement e : records) {
+			if (value.equals(str(e.getAsJsonObject(), key))) {
+				found.add(e.getAsJsonObject());
+			}
+		}
+		found.sort((a, b) -> {
+			int c = Long.compare(Long.parseLong(str(b, "add_time")), Long.parseLong(str(a, "add_time")));
+			return c != 0 ? c : Long.compare(Long.parseLong(str(b, idKey)), Long.parseLong(str(a, idKey)));
+		});
+		return found;
+	}
+
+	// Copies of the user's own records, without user_id.
+	private static JsonArray copies(List<JsonObject> records) {
+		JsonArray result = new JsonArray();
+		for (JsonObject o : records) {
+			JsonObject copy = o.deepCopy();
+			copy.remove("user_id");
+			result.add(copy);
+		}
+		return result;
 	}
 
 	// ---- orders and love credit
