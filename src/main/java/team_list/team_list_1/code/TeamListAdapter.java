@@ -1,0 +1,71 @@
+package team_list.team_list_1.code;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tormetro.juhuibao.R;
+import com.tormetro.utils.BitmapHelp;
+import com.tormetro.utils.TimeUtil;
+
+import java.util.List;
+import java.util.Map;
+
+public class TeamListAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Map<String, String>> listMap;
+
+	public TeamListAdapter(Context context, List<Map<String, String>> listMap) {
+		this.context = context;
+		this.listMap = listMap;
+	}
+
+	public void setData(List<Map<String, String>> listMap) {
+		this.listMap = listMap;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return listMap == null ? 0 : listMap.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listMap.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.team_list_1_item, null);
+			holder.iv_item_avatar = (ImageView) convertView.findViewById(R.id.iv_item_avatar);
+			holder.tv_item_nick = (TextView) convertView.findViewById(R.id.tv_item_nick);
+			holder.tv_item_time = (TextView) convertView.findViewById(R.id.tv_item_time);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Map<String, String> map = listMap.get(position);
+		BitmapHelp.loadCircleImg(context, holder.iv_item_avatar, map.get("avatar"), R.drawable.default_avatar_circle);
+		holder.tv_item_nick.setText(map.get("user_nick"));
+		holder.tv_item_time.setText(TimeUtil.getStandardDate(map.get("add_time")));
+		return convertView;
+	}
+
+	class ViewHolder {
+		ImageView iv_item_avatar;
+		TextView tv_item_nick, tv_item_time;
+	}
+}

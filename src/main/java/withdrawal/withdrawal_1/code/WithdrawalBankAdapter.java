@@ -1,0 +1,63 @@
+package withdrawal.withdrawal_1.code;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.tormetro.juhuibao.R;
+
+import java.util.List;
+import java.util.Map;
+
+public class WithdrawalBankAdapter extends BaseAdapter {
+
+	private Context context;
+	private List<Map<String, String>> listMap;
+
+	public WithdrawalBankAdapter(Context context, List<Map<String, String>> listMap) {
+		this.context = context;
+		this.listMap = listMap;
+	}
+
+	public void setData(List<Map<String, String>> listMap) {
+		this.listMap = listMap;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return listMap == null ? 0 : listMap.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return listMap.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.withdrawal_1_bank_item, null);
+			holder.tv_dialog_bank_item_name = (TextView) convertView.findViewById(R.id.tv_dialog_bank_item_name);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Map<String, String> map = listMap.get(position);
+		holder.tv_dialog_bank_item_name.setText(WithdrawalUI.cardName(map));
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView tv_dialog_bank_item_name;
+	}
+}
