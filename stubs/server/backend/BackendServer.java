@@ -47,6 +47,9 @@ public class BackendServer {
 	private static final String[] USER_FIELDS = {"sex", "birthday", "marital_status", "job", "telephone",
 			"interest", "liking", "address", "imgs", "joblog", "diy1", "diy2", "diy3", "diy4", "diy5", "diy6",
 			"diy7", "diy8", "diy9", "diy10"};
+	// The fields every profile answer carries; an unset one is answered empty, free and at price "0".
+	private static final String[] PROFILE_FIELDS = {"sex", "birthday", "marital_status", "job", "telephone",
+			"interest", "liking", "address", "imgs", "joblog"};
 	// param_key / param_id 4..20, in the order of the screens' tables.
 	private static final String[] PARAM_FIELDS = {"job", "telephone", "interest", "liking", "address", "imgs",
 			"joblog", "diy1", "diy2", "diy3", "diy4", "diy5", "diy6", "diy7", "diy8", "diy9", "diy10"};
@@ -55,9 +58,9 @@ public class BackendServer {
 			{"12", "20"}, {"14", "15", "17", "18"}};
 	private static final Set<String> TOKEN_PATHS = new HashSet<String>(Arrays.asList("/user/userInfo",
 			"/user/otherUserInfo", "/user/updateUserInfo", "/user/updateUserPriceInfo", "/user/certApply",
-			"/user/fuzhaApply", "/user/canpinApply", "/user/setCerts", "/user/delFriend", "/pay/account",
-			"/order/buyLoveCredit", "/order/queryLoveCredit", "/order/queryLoveCreditPay", "/order/buy",
-			"/order/pay", "/interfaces/bbs/circlepost", "/interfaces/bbs/like", "/interfaces/bbs/del",
+			"/user/fuzhaApply", "/user/canpinApply", "/user/setCerts", "/user/delFriend", "/user/addAlbum",
+			"/user/report", "/pay/account", "/order/buyLoveCredit", "/order/delLoveCredit", "/order/queryLoveCredit", "/order/queryLoveCreditPay", "/order/buy",
+			"/order/pay", "/interfaces/bbs/circlepost", "/interfaces/bbs/add", "/interfaces/bbs/like", "/interfaces/bbs/del",
 			"/interfaces/bbs/review", "/interfaces/bbs/reply", "/interfaces/bbs/delreview",
 			"/interfaces/bbs/delreply"));
 	private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
@@ -72,6 +75,7 @@ public class BackendServer {
 	private final Set<String> friends = new HashSet<String>();
 	private final JsonArray posts;
 	private final JsonArray loveCredits;
+	private final JsonArray reports = new JsonArray();
 	private final Map<String, String> tokens = new HashMap<String, String>();
 	private final Map<String, String> smsCodes = new HashMap<String, String>();
 	private final Map<String, Long> smsSentAt = new HashMap<String, Long>();
@@ -214,6 +218,10 @@ public class BackendServer {
 			return setCerts(user, req);
 		case "/user/delFriend":
 			return delFriend(uid, req);
+		case "/user/addAlbum":
+			return addAlbum(user, req);
+		case "/user/report":
+			return report(uid, req);
 		case "/pay/account":
 			return ok(user.getAsJsonObject("account").deepCopy());
 		case "/order/buyLoveCredit":
@@ -222,12 +230,16 @@ public class BackendServer {
 			return queryLoveCredit(uid, req);
 		case "/order/queryLoveCreditPay":
 			return queryLoveCreditPay(uid, req);
+		case "/order/delLoveCredit":
+			return delLoveCredit(req);
 		case "/order/buy":
 			return orderBuy(uid, req);
 		case "/order/pay":
 			return orderPay(uid, req);
 		case "/interfaces/bbs/circlepost":
 			return circlePost(req);
+		case "/interfaces/bbs/add":
+			return addPost(uid, req);
 		case "/interfaces/bbs/like":
 			return like(uid, req);
 		case "/interfaces/bbs/del":
@@ -267,6 +279,19 @@ public class BackendServer {
 		o.remove("password");
 		o.remove("account");
 		o.remove("certs");
+		for (String key : PROFILE_FIELDS) {
+			if (!o.has(key)) {
+				JsonObject field = new JsonObject();
+				if ("imgs".equals(key) || "joblog".equals(key)) {
+					field.add("value", new JsonArray());
+				} else {
+					field.addProperty("value", "");
+				}
+				field.addProperty("auth", "0");
+				field.addProperty("price", "0");
+				o.add(key, field);
+			}
+		}
 		if (!showLocked) {
 			// UserCardUI offers the age for payment only when the birthday has a value, so a locked
 			// birthday keeps it (the card never shows it).
@@ -292,23 +317,77 @@ public class BackendServer {
 
 	private JsonObject updateUserInfo(JsonObject user, Request req) throws IOException {
 		String gay = req.get("gay");
+		String nick = req.get("user_nick");
 		Upload bg = req.files.get("user_bg");
-		if (gay == null && bg == null) {
+		Upload avatar = req.files.get("avatar");
+		if (gay == null && nick == null && bg == null && avatar == null) {
 			return fail("1003", "没有要修改的内容");
 		}
 		if (gay != null && !"0".equals(gay) && !"1".equals(gay)) {
 			return fail("1003", "参数错误");
 		}
+		if (nick != null && nick.trim().isEmpty()) {
+			return fail("1003", "请输入昵称");
+		}
 		JsonObject result = new JsonObject();
 		if (gay != null) {
 			user.addProperty("gay", gay);
+		}
+		if (nick != null) {
+			user.addProperty("user_nick", nick);
+			result.addProperty("user_nick", nick);
 		}
 		if (bg != null) {
 			String url = save(bg);
 			user.addProperty("user_bg", url);
 			result.addProperty("user_bg", url);
 		}
+		if (avatar != null) {
+			String url = save(avatar);
+			user.addProperty("avatar", url);
+			result.addProperty("avatar", url);
+		}
 		return ok(result);
+	}
+
+	// The picture goes at the end of the album; an album never set before starts free.
+	private JsonObject addAlbum(JsonObject user, Request req) throws IOException {
+		Upload img = req.files.get("img");
+		if (img == null) {
+			return fail("1003", "请选择图片");
+		}
+		if (!user.has("imgs")) {
+			JsonObject field = new JsonObject();
+			field.add("value", new JsonArray());
+			field.addProperty("auth", "0");
+			field.addProperty("price", "0");
+			user.add("imgs", field);
+		}
+		String url = save(img);
+		user.getAsJsonObject("imgs").getAsJsonArray("value").add(url);
+		JsonObject result = new JsonObject();
+		result.addProperty("img", url);
+		return ok(result);
+	}
+
+	// Reports are kept in memory and written to the log.
+	private JsonObject report(String uid, Request req) {
+		String otherId = req.get("user_id");
+		String content = req.get("content");
+		if (otherId == null || !users.containsKey(otherId)) {
+			return fail("1003", "用户不存在");
+		}
+		if (empty(content) || content.trim().isEmpty()) {
+			return fail("1003", "请输入举报内容");
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("user_id", uid);
+		r.addProperty("report_user_id", otherId);
+		r.addProperty("content", content);
+		r.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+		reports.add(r);
+		System.out.println("[report] user " + uid + " reports user " + otherId + ": " + content);
+		return ok(new JsonObject());
 	}
 
 	private JsonObject updateUserPriceInfo(JsonObject user, Request req) {
@@ -507,6 +586,34 @@ public class BackendServer {
 		return ok(result);
 	}
 
+	// The SMS code of the phone proves the removal of every record that holds it.
+	private JsonObject delLoveCredit(Request req) {
+		String phone = req.get("phone");
+		if (phone == null || !MOBILE.matcher(phone).matches()) {
+			return fail("1003", "手机号格式错误");
+		}
+		if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(req.get("code"))) {
+			return fail("1003", "验证码错误");
+		}
+		List<JsonElement> found = new ArrayList<JsonElement>();
+		for (JsonElement e : loveCredits) {
+			JsonObject r = e.getAsJsonObject();
+			if (phone.equals(str(r, "man_phone")) || phone.equals(str(r, "woman_phone"))) {
+				found.add(e);
+			}
+		}
+		if (found.isEmpty()) {
+			return fail("1003", "该手机号没有爱情征信记录");
+		}
+		for (JsonElement e : found) {
+			loveCredits.remove(e);
+		}
+		smsCodes.remove(phone);
+		JsonObject result = new JsonObject();
+		result.addProperty("count", String.valueOf(found.size()));
+		return ok(result);
+	}
+
 	private JsonObject orderBuy(String uid, Request req) {
 		String owner = req.get("user_id");
 		String key = paramField(req.get("param_id"), true);
@@ -587,6 +694,38 @@ public class BackendServer {
 		for (int i = (p - 1) * num; i < Math.min(sorted.size(), p * num); i++) {
 			result.add(postJson(sorted.get(i)));
 		}
+		return ok(result);
+	}
+
+	// A new post takes its pictures from the file parts pic1..pic9, in that order.
+	private JsonObject addPost(String uid, Request req) throws IOException {
+		String content = req.get("content") == null ? "" : req.get("content");
+		List<Upload> pics = new ArrayList<Upload>();
+		for (int i = 1; i <= 9; i++) {
+			if (req.files.containsKey("pic" + i)) {
+				pics.add(req.files.get("pic" + i));
+			}
+		}
+		if (content.trim().isEmpty() && pics.isEmpty()) {
+			return fail("1003", "请输入内容或选择图片");
+		}
+		String id = String.valueOf(nextId++);
+		JsonObject post = new JsonObject();
+		post.addProperty("post_id", id);
+		post.addProperty("title", "");
+		post.addProperty("content", content);
+		post.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
+		post.addProperty("add_user_id", uid);
+		JsonArray picList = new JsonArray();
+		for (Upload pic : pics) {
+			picList.add(save(pic));
+		}
+		post.add("pic_list", picList);
+		post.add("likes", new JsonArray());
+		post.add("reviews", new JsonArray());
+		posts.add(post);
+		JsonObject result = new JsonObject();
+		result.addProperty("post_id", id);
 		return ok(result);
 	}
 

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -200,6 +201,46 @@ public class CircleTest {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			in.transferTo(out);
 			assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), out.toByteArray()));
+		}
+	}
+
+	@Test
+	public void launchedPostWithUpToNinePicturesLeadsTheFeedOnReturn() throws Exception {
+		open(true);
+		ui.findViewById(R.id.z_right).performClick();
+		Intent launch = next(CircleLaunchUI.class);
+		CircleLaunchUI post = Robolectric.buildActivity(CircleLaunchUI.class, launch).setup().get();
+		post.findViewById(R.id.z_right).performClick();
+		assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
+		assertFalse(post.isFinishing());
+
+		GridView grid = (GridView) post.findViewById(R.id.gv_circle_launch_img);
+		File picked = File.createTempFile("post", ".png");
+		ImageIO.write(new BufferedImage(24, 24, BufferedImage.TYPE_INT_RGB), "png", picked);
+		for (int n = 0; n < 9; n++) {
+			assertEquals(n + 1, grid.getAdapter().getCount());
+			grid.performItemClick(null, n, n);
+			Intent pick = shadowOf(post).getNextStartedActivity();
+			assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+			shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+					new ArrayList<String>(Arrays.asList(picked.getPath()))));
+		}
+		assertEquals(9, grid.getAdapter().getCount());
+		((EditText) post.findViewById(R.id.et_content)).setText("新发布的动态");
+		post.findViewById(R.id.z_right).performClick();
+		assertTrue(waitFor(post::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+		String id = feed().getJSONObject(0).getString("post_id");
+		try {
+			shadowOf(ui).receiveResult(launch, Activity.RESULT_OK, null);
+			assertTrue(waitFor(() -> id.equals(post(0).getPost_id())));
+			assertEquals("新发布的动态", post(0).getContent());
+			assertEquals(9, post(0).getList_img().size());
+			try (InputStream in = new URL(post(0).getList_img().get(8)).openStream()) {
+				assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), in.readAllBytes()));
+			}
+		} finally {
+			api("/interfaces/bbs/del", "post_id", id);
 		}
 	}
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -215,6 +216,49 @@ public class LoveCreditTest {
 		tip.findViewById(R.id.tv_dialog_tip_ok).performClick();
 		assertTrue(ui.isFinishing());
 		assertEquals(1, records(ui, "13911110303").length());
+	}
+
+	@Test
+	public void delRemovesTheRecordsOfAPhoneProvedByItsCode() throws Exception {
+		String token = MyConfig.getToken(RuntimeEnvironment.getApplication());
+		StringBuilder buy = new StringBuilder("access_token=" + token
+				+ "&man_name=A&man_id=110101198001010011&woman_name=B&woman_id=110101198001010022");
+		for (String[] side : new String[][] {{"man", "13911110401"}, {"woman", "13911110402"}}) {
+			post("/order/sendLoveCreditCode", "phone=" + side[1]);
+			buy.append("&").append(side[0]).append("_phone=").append(side[1])
+					.append("&").append(side[0]).append("_code=").append(smsCode(side[1]));
+		}
+		assertEquals("1000", post("/order/buyLoveCredit", buy.toString()).getString("code"));
+
+		LoveCreditDelUI ui = Robolectric.buildActivity(LoveCreditDelUI.class).setup().get();
+		EditText phone = (EditText) ui.findViewById(R.id.et_phone);
+		EditText code = (EditText) ui.findViewById(R.id.et_code);
+		String[][] steps = {{"", "手机号不能为空"}, {"1391111040", "手机号格式错误"}, {"13911110401", "请输入验证码"}};
+		for (String[] step : steps) {
+			phone.setText(step[0]);
+			ui.findViewById(R.id.tv_del).performClick();
+			assertEquals(step[1], ShadowToast.getTextOfLatestToast());
+		}
+		TextView send = (TextView) ui.findViewById(R.id.tv_get_code);
+		send.performClick();
+		assertFalse(send.isEnabled());
+		assertTrue(TestBackend.waitFor(send::isEnabled));
+		assertEquals("60秒", send.getText().toString());
+		String sms = smsCode("13911110401");
+		code.setText("000000".equals(sms) ? "111111" : "000000");
+		ui.findViewById(R.id.tv_del).performClick();
+		assertTrue(TestBackend.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, records(ui, "13911110402").length());
+		code.setText(sms);
+		ui.findViewById(R.id.tv_del).performClick();
+		assertTrue(TestBackend.waitFor(ui::isFinishing));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+
+		TestWallet.setPaid(true);
+		LoveCreditSelectUI select = Robolectric.buildActivity(LoveCreditSelectUI.class).setup().get();
+		queryOrder(select, "13911110401").findViewById(R.id.z_pay_alipay).performClick();
+		assertTrue(TestBackend.waitFor(() -> select.findViewById(R.id.tv_emity).getVisibility() == View.VISIBLE));
+		assertEquals(0, records(ui, "13911110402").length());
 	}
 
 	private static Dialog buyOrder(LoveCreditAddUI ui, String man, String woman) throws Exception {

@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.TestWallet;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.hyphenate.easeui.widget.EaseAlertDialog;
 import com.tormetro.TestBackend;
 import com.tormetro.juhuibao.R;
@@ -23,12 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
 import java.util.Map;
 
+import backend.BackendServer;
 import chat.chat_1.code.ChatUI;
 import feedback.feedback_2.code.FeedBackUI;
 import job_record.job_record_1.code.JobRecordUI;
@@ -169,6 +174,32 @@ public class UserCardTest {
 		assertTrue(refused instanceof EaseAlertDialog && refused.isShowing());
 		pause(300);
 		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void reportNeedsTextThenIsKeptByTheStandIn() throws Exception {
+		TestBackend.login("13800000001", "123456");
+		FeedBackUI ui = Robolectric.buildActivity(FeedBackUI.class, new Intent().putExtra("user_id", "3")).setup().get();
+		int kept = reports().size();
+		ui.findViewById(R.id.z_right).performClick();
+		assertEquals("请输入举报内容", ShadowToast.getTextOfLatestToast());
+		((EditText) ui.findViewById(R.id.et_content)).setText("头像不是本人");
+		ui.findViewById(R.id.z_right).performClick();
+		assertTrue(TestBackend.waitFor(ui::isFinishing));
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(kept + 1, reports().size());
+		JsonObject report = reports().get(kept).getAsJsonObject();
+		assertEquals("1 3 头像不是本人", report.get("user_id").getAsString() + " "
+				+ report.get("report_user_id").getAsString() + " " + report.get("content").getAsString());
+	}
+
+	private static JsonArray reports() throws Exception {
+		BackendServer backend = TestBackend.start();
+		Field reports = BackendServer.class.getDeclaredField("reports");
+		reports.setAccessible(true);
+		synchronized (backend) {
+			return ((JsonArray) reports.get(backend)).deepCopy();
+		}
 	}
 
 	private static UserCardUI open(String userId) {

@@ -1,10 +1,12 @@
 package user_info;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,26 +15,41 @@ import com.tormetro.TestBackend;
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import altarex.altarex_1.code.HandsomeAuthUI;
 import bean.UserBean;
 import dranozo.dranozo_1.code.FuZhaAuthUI;
+import imageselector.imageselector_1.code.ImageConfig;
+import imageselector.imageselector_1.code.ImageSelectorActivity;
 import ixronia.ixronia_1.code.CanPinAuthUI;
+import look_pic_more.look_pic_more_1.code.LookMorePicUI;
+import me.me_1.code.MeUI;
 import me_album.me_album_1.code.MeAlbumUI;
 import update_avatar.update_avatar_1.code.UpdateAvatarUI;
 import update_nick.update_nick_1.code.UpdateNickUI;
+import user_album.user_album_1.code.UserAlbumUI;
+import user_card.user_card_1.code.UserCardUI;
 import user_info.user_info_1.code.UserInfoUI;
 import zalnenor.zalnenor_1.code.StarAuthUI;
 
@@ -79,6 +96,40 @@ public class UserInfoTest {
 
 	private static void click(Dialog d, int id) {
 		d.findViewById(id).performClick();
+	}
+
+	/** Opens UserInfoUI with its controller and waits until its own profile answer has been handled. */
+	private ActivityController<UserInfoUI> openLoaded(String phone) {
+		TestBackend.login(phone, "123456");
+		int answers = ShadowLog.getLogsForTag("UserInfoJson").size();
+		ActivityController<UserInfoUI> c = Robolectric.buildActivity(UserInfoUI.class).setup();
+		ui = c.get();
+		assertTrue(TestBackend.waitFor(() -> ShadowLog.getLogsForTag("UserInfoJson").size() > answers));
+		return c;
+	}
+
+	/** The screen the row opens, built from the intent the row started. */
+	private <T extends Activity> T row(int id, Class<T> screen) {
+		ui.findViewById(id).performClick();
+		Intent intent = shadowOf(ui).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Answers the image selector that the screen has just opened with a picture of that size. */
+	private static void pick(Activity screen, int width, int height) throws Exception {
+		Intent request = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ImageSelectorActivity.class.getName(), request.getComponent().getClassName());
+		File file = File.createTempFile("pick", ".png");
+		file.deleteOnExit();
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file.getPath()))));
+	}
+
+	private static int bitmapWidth(View iv) {
+		return ((ImageView) iv).getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap().getWidth() : -1;
 	}
 
 	@Test
@@ -274,5 +325,106 @@ public class UserInfoTest {
 		assertEquals("渣认证", text(R.id.tv_dranozo));
 		ui.findViewById(R.id.z_dranozo).performClick();
 		assertNull(shadowOf(ui).getNextStartedActivity());
+	}
+
+	@Test
+	public void nickIsEditedSavedAndShownOnReturn() throws Exception {
+		ActivityController<UserInfoUI> c = openLoaded("13800000005");
+		UpdateNickUI nick = row(R.id.z_nick, UpdateNickUI.class);
+		EditText et = (EditText) nick.findViewById(R.id.et_nick);
+		assertEquals(TestBackend.backendUser().get("user_nick").getAsString(), et.getText().toString());
+		et.setText("");
+		nick.findViewById(R.id.z_right).performClick();
+		assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+		assertFalse(nick.isFinishing());
+		et.setText("周杰伦");
+		nick.findViewById(R.id.z_right).performClick();
+		assertTrue(TestBackend.waitFor(nick::isFinishing));
+		assertEquals("周杰伦", TestBackend.backendUser().get("user_nick").getAsString());
+		assertEquals("周杰伦", cached().getUser_nick());
+		c.pause().resume();
+		assertEquals("周杰伦", text(R.id.tv_nick));
+	}
+
+	@Test
+	public void avatarPickedSquareIsShownUploadedAndShownOnReturn() throws Exception {
+		ActivityController<UserInfoUI> c = openLoaded("13800000005");
+		UpdateAvatarUI avatar = row(R.id.z_avatar, UpdateAvatarUI.class);
+		avatar.findViewById(R.id.iv_avatar).performClick();
+		ImageConfig config = (ImageConfig) shadowOf(avatar).peekNextStartedActivity()
+				.getSerializableExtra(ImageSelectorActivity.EXTRA_CONFIG);
+		assertTrue(config.isCrop() && config.isShowCamera());
+		assertEquals(config.getAspectX(), config.getAspectY());
+		pick(avatar, 40, 40);
+		assertTrue(TestBackend.waitFor(() -> bitmapWidth(avatar.findViewById(R.id.iv_avatar)) == 40));
+		assertTrue(TestBackend.waitFor(() -> cached().getAvatar() != null));
+		assertEquals(TestBackend.backendUser().get("avatar").getAsString(), cached().getAvatar());
+
+		MeUI me = Robolectric.buildActivity(MeUI.class).setup().get();
+		assertTrue(TestBackend.waitFor(() -> bitmapWidth(me.findViewById(R.id.iv_avatar)) == 40));
+		c.pause().resume();
+		assertTrue(TestBackend.waitFor(() -> bitmapWidth(ui.findViewById(R.id.iv_avatar)) == 40));
+	}
+
+	@Test
+	public void albumUploadsPickedPicturesThatOthersSeeAndOpensThemLarge() throws Exception {
+		openLoaded("13800000006");
+		MeAlbumUI album = row(R.id.z_album, MeAlbumUI.class);
+		GridView grid = (GridView) album.findViewById(R.id.grid_album);
+		assertEquals(1, grid.getAdapter().getCount());
+		for (int n = 1; n <= 2; n++) {
+			grid.performItemClick(null, n - 1, n - 1);
+			pick(album, 20 * n, 20);
+			int count = n + 1;
+			assertTrue(TestBackend.waitFor(() -> grid.getAdapter().getCount() == count));
+		}
+		String second = TestBackend.backendUser().getAsJsonObject("imgs").getAsJsonArray("value").get(1).getAsString();
+		assertEquals(second, grid.getAdapter().getItem(1));
+		assertEquals(second, new JSONArray(cached().getImgs().getValue()).getString(1));
+
+		grid.performItemClick(null, 1, 1);
+		Intent look = shadowOf(album).getNextStartedActivity();
+		assertEquals(LookMorePicUI.class.getName(), look.getComponent().getClassName());
+		assertEquals(1, look.getIntExtra("position", -1));
+		assertEquals(second, look.getStringArrayListExtra("img").get(1));
+
+		TestBackend.login("13800000001", "123456");
+		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "6")).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "吴芳".equals(((TextView) card.findViewById(R.id.tv_nick)).getText().toString())));
+		card.findViewById(R.id.z_album).performClick();
+		Intent shown = shadowOf(card).getNextStartedActivity();
+		GridView others = (GridView) Robolectric.buildActivity(UserAlbumUI.class, shown).setup().get().findViewById(R.id.grid_album);
+		assertEquals(2, others.getAdapter().getCount());
+		assertEquals(second, others.getAdapter().getItem(1));
+	}
+
+	@Test
+	public void unsetFieldIsAnsweredEmptyAndFreeSoItSavesOnTheFirstTry() throws Exception {
+		openLoaded("13800000006");
+		JsonObject before = TestBackend.backendUser();
+		JsonObject address = before.getAsJsonObject("address");
+		assertEquals("[] 0 0", "[" + address.get("value").getAsString() + "] " + address.get("auth").getAsString()
+				+ " " + address.get("price").getAsString());
+		assertEquals(0, before.getAsJsonObject("joblog").getAsJsonArray("value").size());
+		ui.findViewById(R.id.iv_address_setting).performClick();
+		Dialog d = dialog();
+		assertTrue(d.findViewById(R.id.tv_dialog_setting_free).isSelected());
+		set(d, R.id.et_dialog_setting_value, "深圳市南山区");
+		click(d, R.id.tv_dialog_setting_sure);
+		assertTrue(TestBackend.waitFor(() -> !d.isShowing()));
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		JsonObject saved = TestBackend.backendUser().getAsJsonObject("address");
+		assertEquals("深圳市南山区 0", saved.get("value").getAsString() + " " + saved.get("auth").getAsString());
+	}
+
+	@Test
+	public void addFieldButtonStandsApartFromTheBlueBar() throws Exception {
+		BufferedImage icon = ImageIO.read(new File("src/main/res/drawable/icon_add_field.png"));
+		int bar = 0x1A9CE9;
+		int fill = icon.getRGB(8, icon.getHeight() / 2) & 0xFFFFFF;
+		int distance = Math.abs((fill >> 16) - (bar >> 16)) + Math.abs((fill >> 8 & 0xFF) - (bar >> 8 & 0xFF))
+				+ Math.abs((fill & 0xFF) - (bar & 0xFF));
+		assertTrue(Integer.toHexString(fill), distance > 200);
+		assertEquals(0xFFFFFF, icon.getRGB(icon.getWidth() / 2, icon.getHeight() / 2) & 0xFFFFFF);
 	}
 }
