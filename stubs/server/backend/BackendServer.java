@@ -308,15 +308,7 @@ public class BackendServer {
 		o.remove("lat");
 		for (String key : PROFILE_FIELDS) {
 			if (!o.has(key)) {
-				JsonObject field = new JsonObject();
-				if ("imgs".equals(key) || "joblog".equals(key)) {
-					field.add("value", new JsonArray());
-				} else {
-					field.addProperty("value", "");
-				}
-				field.addProperty("auth", "0");
-				field.addProperty("price", "0");
-				o.add(key, field);
+				o.add(key, unsetField(key));
 			}
 		}
 		if (!showLocked) {
@@ -340,6 +332,19 @@ public class BackendServer {
 		JsonObject o = userJson(other, otherId.equals(uid));
 		o.addProperty("friend", friends.contains(friendKey(uid, otherId)) ? "1" : "0");
 		return ok(o);
+	}
+
+	// A profile field never set: empty ("" or [] for imgs and joblog), free and at price "0".
+	private static JsonObject unsetField(String key) {
+		JsonObject field = new JsonObject();
+		if ("imgs".equals(key) || "joblog".equals(key)) {
+			field.add("value", new JsonArray());
+		} else {
+			field.addProperty("value", "");
+		}
+		field.addProperty("auth", "0");
+		field.addProperty("price", "0");
+		return field;
 	}
 
 	private JsonObject updateUserInfo(JsonObject user, Request req) throws IOException {
@@ -384,11 +389,7 @@ public class BackendServer {
 			return fail("1003", "请选择图片");
 		}
 		if (!user.has("imgs")) {
-			JsonObject field = new JsonObject();
-			field.add("value", new JsonArray());
-			field.addProperty("auth", "0");
-			field.addProperty("price", "0");
-			user.add("imgs", field);
+			user.add("imgs", unsetField("imgs"));
 		}
 		String url = save(img);
 		user.getAsJsonObject("imgs").getAsJsonArray("value").add(url);
@@ -682,6 +683,11 @@ public class BackendServer {
 
 	// ---- orders and love credit
 
+	// Whether code is the one last sent to phone.
+	private boolean codeSent(String phone, String code) {
+		return smsCodes.get(phone) != null && smsCodes.get(phone).equals(code);
+	}
+
 	private JsonObject sendLoveCreditCode(Request req) {
 		String phone = req.get("phone");
 		if (phone == null || !MOBILE.matcher(phone).matches()) {
@@ -709,10 +715,10 @@ public class BackendServer {
 		}
 		String manPhone = req.get("man_phone");
 		String womanPhone = req.get("woman_phone");
-		if (smsCodes.get(manPhone) == null || !smsCodes.get(manPhone).equals(req.get("man_code"))) {
+		if (!codeSent(manPhone, req.get("man_code"))) {
 			return fail("1003", "男方验证码错误");
 		}
-		if (smsCodes.get(womanPhone) == null || !smsCodes.get(womanPhone).equals(req.get("woman_code"))) {
+		if (!codeSent(womanPhone, req.get("woman_code"))) {
 			return fail("1003", "女方验证码错误");
 		}
 		smsCodes.remove(manPhone);
@@ -766,7 +772,7 @@ public class BackendServer {
 		if (phone == null || !MOBILE.matcher(phone).matches()) {
 			return fail("1003", "手机号格式错误");
 		}
-		if (smsCodes.get(phone) == null || !smsCodes.get(phone).equals(req.get("code"))) {
+		if (!codeSent(phone, req.get("code"))) {
 			return fail("1003", "验证码错误");
 		}
 		List<JsonElement> found = new ArrayList<JsonElement>();
