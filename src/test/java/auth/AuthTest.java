@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -72,9 +70,7 @@ public class AuthTest {
 
 	private static void pick(Activity ui, int id, String path) {
 		ui.findViewById(id).performClick();
-		Intent request = shadowOf(ui).getNextStartedActivity();
-		shadowOf(ui).receiveResult(request, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(path))));
+		TestBackend.pickImage(ui, path);
 	}
 
 	private static void idle(long millis) throws InterruptedException {

@@ -3,7 +3,6 @@ package circle;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -16,7 +15,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,6 +70,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.tormetro.TestBackend.bitmapWidth;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -220,10 +219,7 @@ public class CircleTest {
 		for (int n = 0; n < 9; n++) {
 			assertEquals(n + 1, grid.getAdapter().getCount());
 			grid.performItemClick(null, n, n);
-			Intent pick = shadowOf(post).getNextStartedActivity();
-			assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
-			shadowOf(post).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
-					new ArrayList<String>(Arrays.asList(picked.getPath()))));
+			TestBackend.pickImage(post, picked.getPath());
 		}
 		assertEquals(9, grid.getAdapter().getCount());
 		((EditText) post.findViewById(R.id.et_content)).setText("新发布的动态");
@@ -413,11 +409,6 @@ public class CircleTest {
 			}
 		}
 		return null;
-	}
-
-	private static int bitmapWidth(View iv) {
-		return ((ImageView) iv).getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap().getWidth() : -1;
 	}
 
 	private Intent next(Class<?> screen) {

@@ -32,8 +32,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -58,6 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.tormetro.TestBackend.bitmapWidth;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,18 +117,10 @@ public class UserInfoTest {
 
 	/** Answers the image selector that the screen has just opened with a picture of that size. */
 	private static void pick(Activity screen, int width, int height) throws Exception {
-		Intent request = shadowOf(screen).getNextStartedActivity();
-		assertEquals(ImageSelectorActivity.class.getName(), request.getComponent().getClassName());
 		File file = File.createTempFile("pick", ".png");
 		file.deleteOnExit();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-		shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
-				.putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(file.getPath()))));
-	}
-
-	private static int bitmapWidth(View iv) {
-		return ((ImageView) iv).getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap().getWidth() : -1;
+		TestBackend.pickImage(screen, file.getPath());
 	}
 
 	@Test

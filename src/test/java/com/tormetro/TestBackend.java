@@ -1,8 +1,12 @@
 package com.tormetro;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
@@ -17,10 +21,14 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import backend.BackendServer;
+import imageselector.imageselector_1.code.ImageSelectorActivity;
 import login.login_1.code.LoginUI;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend stand-in once on a free port of 127.0.0.1 and points the app at it. */
@@ -55,6 +63,20 @@ public class TestBackend {
 			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
 					.getAsJsonObject("result");
 		}
+	}
+
+	/** Answers the image selector that the screen has just opened with the picture at path. */
+	public static void pickImage(Activity screen, String path) {
+		Intent request = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ImageSelectorActivity.class.getName(), request.getComponent().getClassName());
+		shadowOf(screen).receiveResult(request, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(path))));
+	}
+
+	/** The width of the bitmap that an ImageView shows, or -1. */
+	public static int bitmapWidth(View iv) {
+		return ((ImageView) iv).getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) ((ImageView) iv).getDrawable()).getBitmap().getWidth() : -1;
 	}
 
 	/** Runs the main looper until the condition holds or ten seconds pass. */
