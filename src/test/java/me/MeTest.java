@@ -126,7 +126,7 @@ public class MeTest {
 		me.sendBroadcast(new Intent("action_contact_changed"));
 		TestBackend.waitFor(() -> true);
 		assertTrue(hasDot(me));
-		me.deleteDatabase("invite_messages.db");
+		new InviteMessgeDao(me).markRead("juhuibao_3");
 		me.sendBroadcast(new Intent("action_group_changed"));
 		TestBackend.waitFor(() -> true);
 		assertFalse(hasDot(me));
@@ -158,6 +158,32 @@ public class MeTest {
 		assertEquals("juhuibao_3", chat.getStringExtra("id"));
 		UserCardUI friend = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "3")).setup().get();
 		assertTrue(TestBackend.waitFor(() -> "发消息".equals(text(friend, R.id.tv_chat))));
+	}
+
+	@Test
+	public void invitationsStayWithTheAccountTheyWereSentTo() throws Exception {
+		TestBackend.login("13800000005", "123456");
+		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "6")).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "加好友".equals(text(card, R.id.tv_chat))));
+		card.findViewById(R.id.tv_chat).performClick();
+		assertTrue(TestBackend.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+		TestBackend.login("13800000006", "123456");
+		assertTrue(TestBackend.waitFor(() -> hasDot(Robolectric.buildActivity(MeUI.class).setup().get())));
+
+		TestBackend.login("13800000001", "123456");
+		MeUI other = Robolectric.buildActivity(MeUI.class).setup().get();
+		ContactsListUI otherList = Robolectric.buildActivity(ContactsListUI.class).setup().get();
+		assertFalse(hasDot(other));
+		assertEquals(EMClient.getInstance().contactManager().getAllContactsFromServer().size(),
+				((ListView) otherList.findViewById(R.id.lv_contact)).getAdapter().getCount());
+
+		TestBackend.login("13800000006", "123456");
+		ContactsListUI ui = Robolectric.buildActivity(ContactsListUI.class).setup().get();
+		ListView list = (ListView) ui.findViewById(R.id.lv_contact);
+		assertTrue(TestBackend.waitFor(() -> list.getChildCount() > 0 && "周杰".equals(text(list.getChildAt(0), R.id.tv_item_nick))));
+		list.getChildAt(0).findViewById(R.id.tv_item_agree).performClick();
+		assertTrue(TestBackend.waitFor(() -> list.getChildAt(0).findViewById(R.id.tv_item_agree) == null));
+		assertTrue(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("juhuibao_5"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 // Stands in for the Hyphenate chat UI library's InviteMessgeDao, which cannot be had here: the
-// friend invitations received are kept in a local SQLite table, unread until accepted.
+// friend invitations received are kept in a local SQLite table, unread until accepted. As in the
+// library, each account has its own database, so only the logged-in account's invitations are read.
 package com.hyphenate.easeui.db;
 
 import android.content.ContentValues;
@@ -8,18 +9,21 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.hyphenate.chat.EMClient;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class InviteMessgeDao {
 
-	private static final String DB_NAME = "invite_messages.db";
+	private static final String DB_SUFFIX = "_invite_messages.db";
 	private static final String TABLE = "invite_messages";
 
 	private final SQLiteOpenHelper helper;
 
 	public InviteMessgeDao(Context context) {
-		helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, 1) {
+		helper = new SQLiteOpenHelper(context.getApplicationContext(),
+				EMClient.getInstance().getCurrentUser() + DB_SUFFIX, null, 1) {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT,"
