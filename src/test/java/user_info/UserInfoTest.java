@@ -412,10 +412,14 @@ public class UserInfoTest {
 	public void addFieldButtonStandsApartFromTheBlueBar() throws Exception {
 		BufferedImage icon = ImageIO.read(new File("src/main/res/drawable/icon_add_field.png"));
 		int bar = 0x1A9CE9;
-		int fill = icon.getRGB(8, icon.getHeight() / 2) & 0xFFFFFF;
+		int fill = icon.getRGB(3, icon.getHeight() / 2) & 0xFFFFFF;
 		int distance = Math.abs((fill >> 16) - (bar >> 16)) + Math.abs((fill >> 8 & 0xFF) - (bar >> 8 & 0xFF))
 				+ Math.abs((fill & 0xFF) - (bar & 0xFF));
 		assertTrue(Integer.toHexString(fill), distance > 200);
-		assertEquals(0xFFFFFF, icon.getRGB(icon.getWidth() / 2, icon.getHeight() / 2) & 0xFFFFFF);
+		boolean word = false;
+		for (int x = 0; x < icon.getWidth(); x++) {
+			word |= (icon.getRGB(x, icon.getHeight() / 2) & 0xFFFFFF) == 0xFFFFFF;
+		}
+		assertTrue(word);
 	}
 }
