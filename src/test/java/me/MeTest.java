@@ -77,6 +77,15 @@ public class MeTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** Logs in with phone and sends a friend request from the card of user userId (加好友). */
+	private static void askToBeFriends(String phone, String userId) {
+		TestBackend.login(phone, "123456");
+		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", userId)).setup().get();
+		assertTrue(TestBackend.waitFor(() -> "加好友".equals(text(card, R.id.tv_chat))));
+		card.findViewById(R.id.tv_chat).performClick();
+		assertTrue(TestBackend.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	private static boolean hasDot(MeUI me) {
 		ViewGroup target = (ViewGroup) me.findViewById(R.id.z_contacts_count);
 		View badge = target.getChildAt(target.getChildCount() - 1);
@@ -134,11 +143,7 @@ public class MeTest {
 
 	@Test
 	public void contactsAcceptAnInvitationThenOpenTheChat() {
-		TestBackend.login("13800000003", "123456");
-		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "2")).setup().get();
-		assertTrue(TestBackend.waitFor(() -> "加好友".equals(text(card, R.id.tv_chat))));
-		card.findViewById(R.id.tv_chat).performClick();
-		assertTrue(TestBackend.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+		askToBeFriends("13800000003", "2");
 
 		TestBackend.login("13800000002", "123456");
 		MeUI me = Robolectric.buildActivity(MeUI.class).setup().get();
@@ -162,11 +167,7 @@ public class MeTest {
 
 	@Test
 	public void invitationsStayWithTheAccountTheyWereSentTo() throws Exception {
-		TestBackend.login("13800000005", "123456");
-		UserCardUI card = Robolectric.buildActivity(UserCardUI.class, new Intent().putExtra("user_id", "6")).setup().get();
-		assertTrue(TestBackend.waitFor(() -> "加好友".equals(text(card, R.id.tv_chat))));
-		card.findViewById(R.id.tv_chat).performClick();
-		assertTrue(TestBackend.waitFor(() -> "发送请求成功,等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+		askToBeFriends("13800000005", "6");
 		TestBackend.login("13800000006", "123456");
 		assertTrue(TestBackend.waitFor(() -> hasDot(Robolectric.buildActivity(MeUI.class).setup().get())));
 
