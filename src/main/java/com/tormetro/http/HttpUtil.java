@@ -7,11 +7,21 @@ import android.widget.Toast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.tormetro.utils.LogUtils;
 import com.tormetro.utils.UrlConstants;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import bean.RequestReturnBean;
+
 import login.login_1.code.LoginUI;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class HttpUtil {
 
@@ -50,5 +60,33 @@ public class HttpUtil {
 		}
 		Toast.makeText(context, "请求失败", Toast.LENGTH_SHORT).show();
 		return false;
+	}
+
+	/** 解析列表的json：code和message，成功时result里每一项的这些字段（记入日志时用tag） */
+	public static RequestReturnBean parseList(String tag, String json, String... keys) {
+		LogUtils.i(tag, json);
+		RequestReturnBean bean = new RequestReturnBean();
+		try {
+			JSONObject obj = new JSONObject(json);
+			String code = obj.getString("code");
+			bean.setCode(code);
+			bean.setMessage(obj.getString("message"));
+			if ("1000".equals(code)) {
+				JSONArray array = obj.getJSONArray("result");
+				List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject item = array.getJSONObject(i);
+					Map<String, String> map = new HashMap<String, String>();
+					for (String key : keys) {
+						map.put(key, item.getString(key));
+					}
+					list.add(map);
+				}
+				bean.setListObject(list);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bean;
 	}
 }

@@ -3,10 +3,10 @@ package near_list.near_list_1.code;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormetro.MapListAdapter;
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.BitmapHelp;
 
@@ -14,34 +14,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class NearListAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<Map<String, String>> listMap;
+public class NearListAdapter extends MapListAdapter {
 
 	public NearListAdapter(Context context, List<Map<String, String>> listMap) {
-		this.context = context;
-		this.listMap = listMap;
-	}
-
-	public void setData(List<Map<String, String>> listMap) {
-		this.listMap = listMap;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return listMap == null ? 0 : listMap.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listMap.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, listMap);
 	}
 
 	@Override

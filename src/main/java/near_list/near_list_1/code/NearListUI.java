@@ -14,31 +14,19 @@ import android.widget.TextView;
 
 import bean.RequestReturnBean;
 
-import com.loopj.android.http.JsonHttpResponseHandler;
-import com.tormetro.BaseUI;
+import com.tormetro.MapListUI;
 import com.tormetro.MyApplication;
-import com.tormetro.http.HttpUtil;
 import com.tormetro.juhuibao.R;
-import com.tormetro.utils.MyConfig;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import org.apache.http.Header;
-import org.json.JSONObject;
 
 import user_card.user_card_1.code.UserCardUI;
 
 /**
  * 附近的人：由设备最后已知的位置查询其他用户，由近到远；点一行打开其名片。
  */
-public class NearListUI extends BaseUI {
-
-	private ListView lv_list;
-	private TextView tv_emity;
-	private NearListAdapter adapter;
-	private List<Map<String, String>> listMap;
+public class NearListUI extends MapListUI {
 
 	@Override
 	protected void loadViewLayout() {
@@ -86,11 +74,6 @@ public class NearListUI extends BaseUI {
 		}
 	}
 
-	@Override
-	protected void onMyClick(View v) {
-
-	}
-
 	private void getNearList() {
 		// The newest of the enabled providers' last known locations.
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -105,31 +88,14 @@ public class NearListUI extends BaseUI {
 			MyApplication.getInstance().showToast("无法获取您的位置");
 			return;
 		}
-		String url = HttpUtil.getUrl("/user/nearList");
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("access_token", MyConfig.getToken(this));
 		map.put("lng", String.valueOf(location.getLongitude()));
 		map.put("lat", String.valueOf(location.getLatitude()));
-		HttpUtil.post(this, url, map, new JsonHttpResponseHandler() {
-
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				super.onSuccess(statusCode, headers, response);
-				RequestReturnBean returnBean = NearListJson.getNearList(response.toString());
-				if (!HttpUtil.isSuccess(NearListUI.this, returnBean.getCode())) {
-					return;
-				}
-				// An empty list shows the empty label in place of the list.
-				listMap = returnBean.getListObject();
-				adapter.setData(listMap);
-				lv_list.setEmptyView(tv_emity);
-			}
-		});
+		getList("/user/nearList", map);
 	}
 
 	@Override
-	protected void back() {
-		finish();
+	protected RequestReturnBean parseList(String json) {
+		return NearListJson.getNearList(json);
 	}
-
 }
