@@ -20,11 +20,20 @@ public class CircleLaunchImgAdapter extends BaseAdapter {
 	private Context context;
 	private List<String> listImg;
 	private int max;
+	private int itemLayout;
+	private int addImg;
 
 	public CircleLaunchImgAdapter(Context context, List<String> listImg, int max) {
+		this(context, listImg, max, R.layout.circle_launch_1_img_item, R.drawable.circle_launch_1_icon_addimg);
+	}
+
+	/** 其他图片格子：每格用itemLayout，添加格显示addImg */
+	protected CircleLaunchImgAdapter(Context context, List<String> listImg, int max, int itemLayout, int addImg) {
 		this.context = context;
 		this.listImg = listImg;
 		this.max = max;
+		this.itemLayout = itemLayout;
+		this.addImg = addImg;
 	}
 
 	@Override
@@ -47,7 +56,7 @@ public class CircleLaunchImgAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.circle_launch_1_img_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(itemLayout, parent, false);
 			holder = new ViewHolder();
 			holder.iv_item_img = (ImageView) convertView.findViewById(R.id.iv_item_img);
 			convertView.setTag(holder);
@@ -57,7 +66,7 @@ public class CircleLaunchImgAdapter extends BaseAdapter {
 		if (position < listImg.size()) {
 			BitmapHelp.loadImg(context, holder.iv_item_img, listImg.get(position), R.drawable.default_img);
 		} else {
-			BitmapHelp.loadImg(context, holder.iv_item_img, null, R.drawable.circle_launch_1_icon_addimg);
+			BitmapHelp.loadImg(context, holder.iv_item_img, null, addImg);
 		}
 		return convertView;
 	}

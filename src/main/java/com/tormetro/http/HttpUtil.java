@@ -62,6 +62,20 @@ public class HttpUtil {
 		return false;
 	}
 
+	/** 解析只带code和message的json（记入日志时用tag） */
+	public static RequestReturnBean parseCode(String tag, String json) {
+		LogUtils.i(tag, json);
+		RequestReturnBean bean = new RequestReturnBean();
+		try {
+			JSONObject obj = new JSONObject(json);
+			bean.setCode(obj.getString("code"));
+			bean.setMessage(obj.getString("message"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bean;
+	}
+
 	/** 解析列表的json：code和message，成功时result里每一项的这些字段（记入日志时用tag） */
 	public static RequestReturnBean parseList(String tag, String json, String... keys) {
 		LogUtils.i(tag, json);

@@ -2,6 +2,7 @@ package solrinex.solrinex_1.code;
 
 import bean.RequestReturnBean;
 
+import com.tormetro.http.HttpUtil;
 import com.tormetro.utils.LogUtils;
 
 import org.json.JSONException;
@@ -11,16 +12,7 @@ public class LoveCreditAddJson {
 
 	/** 解析发送验证码的json */
 	public static RequestReturnBean getCode(String json) {
-		LogUtils.i("LoveCreditAddJson", json);
-		RequestReturnBean bean = new RequestReturnBean();
-		try {
-			JSONObject obj = new JSONObject(json);
-			bean.setCode(obj.getString("code"));
-			bean.setMessage(obj.getString("message"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return bean;
+		return HttpUtil.parseCode("LoveCreditAddJson", json);
 	}
 
 	/** 解析生成订单号的json */

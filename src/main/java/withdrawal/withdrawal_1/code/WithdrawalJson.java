@@ -2,6 +2,7 @@ package withdrawal.withdrawal_1.code;
 
 import bean.RequestReturnBean;
 
+import com.tormetro.http.HttpUtil;
 import com.tormetro.utils.LogUtils;
 
 import org.json.JSONException;
@@ -29,15 +30,6 @@ public class WithdrawalJson {
 
 	/** 解析提现的json */
 	public static RequestReturnBean withdraw(String json) {
-		LogUtils.i("WithdrawalJson", json);
-		RequestReturnBean bean = new RequestReturnBean();
-		try {
-			JSONObject obj = new JSONObject(json);
-			bean.setCode(obj.getString("code"));
-			bean.setMessage(obj.getString("message"));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return bean;
+		return HttpUtil.parseCode("WithdrawalJson", json);
 	}
 }
