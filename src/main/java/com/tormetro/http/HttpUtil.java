@@ -12,6 +12,7 @@ import com.tormetro.utils.UrlConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +75,40 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		return bean;
+	}
+
+	/** 解析code和message，成功时result的key字段为object（记入日志时用tag） */
+	public static RequestReturnBean parseValue(String tag, String json, String key) {
+		LogUtils.i(tag, json);
+		RequestReturnBean bean = new RequestReturnBean();
+		try {
+			JSONObject obj = new JSONObject(json);
+			String code = obj.getString("code");
+			bean.setCode(code);
+			bean.setMessage(obj.getString("message"));
+			if ("1000".equals(code)) {
+				bean.setObject(obj.getJSONObject("result").getString(key));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return bean;
+	}
+
+	/** result数组的每一项，取其全部字段 */
+	public static List<Map<String, String>> getListMap(JSONArray array) throws JSONException {
+		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject item = array.getJSONObject(i);
+			Map<String, String> map = new HashMap<String, String>();
+			Iterator<String> keys = item.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				map.put(key, item.getString(key));
+			}
+			list.add(map);
+		}
+		return list;
 	}
 
 	/** 解析列表的json：code和message，成功时result里每一项的这些字段（记入日志时用tag） */

@@ -3,13 +3,11 @@ package user_card.user_card_1.code;
 import bean.RequestReturnBean;
 import bean.UserBean;
 
+import com.tormetro.http.HttpUtil;
 import com.tormetro.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +28,7 @@ public class UserCardJson {
                 JSONObject imgs = result.optJSONObject("imgs");
                 if (imgs != null && imgs.has("value")) user.getImgs().setListObject(getListString(imgs.getJSONArray("value")));
                 JSONObject joblog = result.optJSONObject("joblog");
-                if (joblog != null && joblog.has("value")) user.getJoblog().setListObject(getListMap(joblog.getJSONArray("value")));
+                if (joblog != null && joblog.has("value")) user.getJoblog().setListObject(HttpUtil.getListMap(joblog.getJSONArray("value")));
             }catch (JSONException e){
                 e.printStackTrace();
             }
@@ -40,21 +38,7 @@ public class UserCardJson {
 
     //下单
     public static RequestReturnBean orderBuy(String data){
-        LogUtils.i(UserCardJson.class.getSimpleName(),data);
-        RequestReturnBean returnBean = new RequestReturnBean();
-        try {
-            JSONObject jo = new JSONObject(data);
-            String code = jo.getString("code");
-            returnBean.setCode(code);
-            returnBean.setMessage(jo.getString("message"));
-            if ("1000".equals(code)){
-                JSONObject result = jo.getJSONObject("result");
-                returnBean.setObject(result.getString("order_sn"));
-            }
-        }catch (JSONException e){
-            e.printStackTrace();
-        }
-        return returnBean;
+        return HttpUtil.parseValue(UserCardJson.class.getSimpleName(), data, "order_sn");
     }
 
     //支付后获取查看的资料
@@ -71,7 +55,7 @@ public class UserCardJson {
                 if ("imgs".equals(field_name)){
                     returnBean.setListObject(getListString(result.getJSONArray("value")));
                 }else if ("joblog".equals(field_name)){
-                    returnBean.setListObject(getListMap(result.getJSONArray("value")));
+                    returnBean.setListObject(HttpUtil.getListMap(result.getJSONArray("value")));
                 }else {
                     returnBean.setObject(result.getString("value"));
                 }
@@ -84,37 +68,13 @@ public class UserCardJson {
 
     //删除好友
     public static RequestReturnBean delFriend(String data){
-        LogUtils.i(UserCardJson.class.getSimpleName(),data);
-        RequestReturnBean returnBean = new RequestReturnBean();
-        try {
-            JSONObject jo = new JSONObject(data);
-            returnBean.setCode(jo.getString("code"));
-            returnBean.setMessage(jo.getString("message"));
-        }catch (JSONException e){
-            e.printStackTrace();
-        }
-        return returnBean;
+        return HttpUtil.parseCode(UserCardJson.class.getSimpleName(), data);
     }
 
     private static List<String> getListString(JSONArray array) throws JSONException {
         List<String> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             list.add(array.getString(i));
-        }
-        return list;
-    }
-
-    private static List<Map<String,String>> getListMap(JSONArray array) throws JSONException {
-        List<Map<String,String>> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject item = array.getJSONObject(i);
-            Map<String,String> map = new HashMap<>();
-            Iterator<String> keys = item.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, item.getString(key));
-            }
-            list.add(map);
         }
         return list;
     }
