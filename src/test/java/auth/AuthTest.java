@@ -138,6 +138,12 @@ public class AuthTest {
 		submit.performClick();
 		assertToast("请上传残疾证或低保证");
 		pick(ui, R.id.iv_household_register, image("residence"));
+		TestBackend.whileDown(() -> {
+			submit.performClick();
+			assertTrue(TestBackend.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+		TestBackend.login("13800000006", "123456");
 		submit.performClick();
 		assertTrue(TestBackend.waitFor(() -> REVIEW.equals(tip())));
 		assertEquals("1", TestBackend.backendUser().get("pin").getAsString());
@@ -240,6 +246,7 @@ public class AuthTest {
 		pick(ui, R.id.iv_resume, new File(folder.getRoot(), "gone.png").getAbsolutePath());
 		ui.findViewById(R.id.tv_zalnenor_3_submit).performClick();
 		assertTrue(TestBackend.waitFor(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		idle(500);
 		assertNull(tip());
 		assertEquals("2", TestBackend.backendUser().get("star").getAsString());

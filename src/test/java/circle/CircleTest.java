@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -91,6 +92,8 @@ public class CircleTest {
 		open(false);
 		assertEquals(1, adapter().getCount());
 		assertEquals("99", post(0).getPost_id());
+		tapMore("99", R.id.ll_item_more_land);
+		assertEquals("1", post(0).getLike_list().get(0).getId());
 		assertEquals("张伟", ((TextView) ui.findViewById(R.id.tv_user_name)).getText().toString());
 		assertTrue(waitFor(() -> bitmapWidth(ui.findViewById(R.id.iv_avatar)) == 64
 				&& bitmapWidth(ui.findViewById(R.id.iv_user_bg)) == 64));
@@ -118,6 +121,30 @@ public class CircleTest {
 		Intent launch = next(CircleLaunchUI.class);
 		shadowOf(ui).receiveResult(launch, Activity.RESULT_CANCELED, null);
 		assertTrue(waitFor(() -> adapter().getCount() == 15));
+	}
+
+	@Test
+	public void feedOpenedWithNoStoredUserWhileTheBackendIsDownPagesCommentsAndTakesACover() throws Exception {
+		MyConfig.saveUserInfo(RuntimeEnvironment.getApplication(), null);
+		TestBackend.whileDown(() -> {
+			open(false);
+			assertTrue(waitFor(() -> ShadowLog.getLogsForTag("JsonHttpRH").size() >= 2));
+		});
+		login();
+		loadMore();
+		String id = post(0).getPost_id();
+
+		tapMore(id, R.id.ll_item_more_comment);
+		send("没有用户也能评论");
+		assertTrue(backendPost(id).getJSONArray("review_list").toString().contains("没有用户也能评论"));
+		assertTrue(waitFor(() -> adapter().getCount() == 15));
+
+		ui.findViewById(R.id.iv_user_bg).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_bg).performClick();
+		File picked = File.createTempFile("cover", ".png");
+		ImageIO.write(new BufferedImage(40, 18, BufferedImage.TYPE_INT_RGB), "png", picked);
+		TestBackend.pickImage(ui, picked.getPath());
+		assertTrue(waitFor(() -> bitmapWidth(ui.findViewById(R.id.iv_user_bg)) == 40));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -129,7 +130,8 @@ public class MeTest {
 	@Test
 	public void contactsDotFollowsUnreadInvitations() {
 		TestBackend.login("13800000001", "123456");
-		MeUI me = Robolectric.buildActivity(MeUI.class).setup().get();
+		ActivityController<MeUI> screen = Robolectric.buildActivity(MeUI.class).setup();
+		MeUI me = screen.get();
 		assertFalse(hasDot(me));
 		new InviteMessgeDao(me).saveMessage("juhuibao_3", "加个好友");
 		me.sendBroadcast(new Intent("action_contact_changed"));
@@ -139,6 +141,8 @@ public class MeTest {
 		me.sendBroadcast(new Intent("action_group_changed"));
 		TestBackend.waitFor(() -> true);
 		assertFalse(hasDot(me));
+		screen.destroy();
+		assertTrue(shadowOf(me.getApplication()).getReceiversForIntent(new Intent("action_contact_changed")).isEmpty());
 	}
 
 	@Test

@@ -168,6 +168,28 @@ public class UserInfoTest {
 	}
 
 	@Test
+	public void settingDialogOfAFieldNeverSetOpensAsFreeAfterACharged() throws Exception {
+		TestBackend.login("13800000004", "123456");
+		UserBean old = cached();
+		old.setTelephone(null);
+		MyConfig.saveUserInfo(RuntimeEnvironment.getApplication(), old);
+		synchronized (TestBackend.start()) {
+			ui = Robolectric.buildActivity(UserInfoUI.class).setup().get();
+			ui.findViewById(R.id.iv_job_setting).performClick();
+			click(dialog(), R.id.tv_dialog_setting_charge);
+			click(dialog(), R.id.z_dialog_setting_close);
+			ui.findViewById(R.id.iv_telephone_setting).performClick();
+			Dialog d = dialog();
+			assertTrue(d.findViewById(R.id.tv_dialog_setting_free).isSelected());
+			set(d, R.id.et_dialog_setting_value, "13900000004");
+			click(d, R.id.tv_dialog_setting_sure);
+		}
+		assertTrue(TestBackend.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast())));
+		JsonObject telephone = TestBackend.backendUser().getAsJsonObject("telephone");
+		assertEquals("13900000004 0", telephone.get("value").getAsString() + " " + telephone.get("auth").getAsString());
+	}
+
+	@Test
 	public void settingDialogChecksInputAndSavesEachRowUnderItsKey() throws Exception {
 		open("13800000004");
 		ui.findViewById(R.id.iv_job_setting).performClick();

@@ -44,6 +44,17 @@ public class TestBackend {
 		return server;
 	}
 
+	/** Runs the steps with the backend down, then starts a fresh one, as seeded, on the same port. */
+	public static void whileDown(Runnable steps) {
+		int port = start().getPort();
+		server.stop();
+		try {
+			steps.run();
+		} finally {
+			server = BackendServer.start(port);
+		}
+	}
+
 	/** Logs in through LoginUI as a seeded user and waits until the app has saved the profile. */
 	public static LoginUI login(String phone, String password) {
 		start();

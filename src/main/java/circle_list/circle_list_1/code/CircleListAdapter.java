@@ -177,6 +177,8 @@ public class CircleListAdapter extends BaseAdapter {
 		// 发表人的姓名
 		if (!Utils.isEmity(circleDetailBean.getAdd_user_name())) {
 			holder.tv_item_name.setText(circleDetailBean.getAdd_user_name());
+		} else {
+			holder.tv_item_name.setText("");
 		}
 		// 显示发表内容，如果有的话
 		if (!Utils.isEmity(circleDetailBean.getContent())) {
@@ -297,7 +299,7 @@ public class CircleListAdapter extends BaseAdapter {
 			holder.ll_comment_like_bg.setVisibility(View.GONE);
 		}
 		// 显示删除
-		if (user_id.equals(circleDetailBean.getAdd_user_id())) {
+		if (circleDetailBean.getAdd_user_id().equals(user_id)) {
 			holder.tv_item_del.setVisibility(View.VISIBLE);
 			holder.tv_item_del.setOnClickListener(new OnClickListener() {
 
@@ -437,6 +439,11 @@ public class CircleListAdapter extends BaseAdapter {
 				actMsg.what = 15;
 				actMsg.arg1 = msg.arg1;
 				handler.sendMessage(actMsg);
+				// With no stored user there is nobody to show the like under; it shows on the
+				// next refresh.
+				if (userBean == null) {
+					break;
+				}
 				// 在点赞列表中切换当前用户的点赞
 				List<CircleLaudBean> like_list = listCircleDetailBean.get(
 						msg.arg1).getLike_list();
@@ -458,6 +465,9 @@ public class CircleListAdapter extends BaseAdapter {
 							.add(new CircleLaudBean(user_id, userBean
 									.getUser_nick(), userBean.getAvatar()));
 				} else {
+					if (like_list == null) {
+						listCircleDetailBean.get(msg.arg1).setLike_list(new ArrayList<CircleLaudBean>());
+					}
 					listCircleDetailBean.get(msg.arg1).getLike_list()
 							.add(new CircleLaudBean(user_id, userBean
 									.getUser_nick(), userBean.getAvatar()));

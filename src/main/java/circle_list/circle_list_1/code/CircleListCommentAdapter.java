@@ -17,6 +17,7 @@ import android.widget.TextView.BufferType;
 
 import bean.CircleCommentsBean;
 import bean.CircleReplyBean;
+import bean.UserBean;
 
 import com.tormetro.juhuibao.R;
 import com.tormetro.utils.MyConfig;
@@ -45,9 +46,11 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 		this.listCommentsBean = listCommentsBean;
 		this.handler = handler;
 		this.parent_position = parent_position;
-		// Reads the user id straight from MyConfig, so stored user info must exist before this
-		// adapter is built.
-		user_id = MyConfig.getUserInfo(context).getUser_id();
+		// user_id stays null when no user info is stored.
+		UserBean userBean = MyConfig.getUserInfo(context);
+		if (userBean != null) {
+			user_id = userBean.getUser_id();
+		}
 	}
 
 	public void setData(List<CircleCommentsBean> listCommentsBean,
@@ -147,7 +150,7 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 			@Override
 			public void onClick(View arg0) {
 
-				if (!user_id.equals(circleCommentsBean.getId())) {
+				if (!circleCommentsBean.getId().equals(user_id)) {
 					// 发送指定编号目标主题和目标回复用户
 					Message msg = new Message();
 					// Comment messages: obj is the comment, arg1 the post position, arg2 the
@@ -246,7 +249,7 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					//第一个参数表示是哪条主题，第二个参数是哪个评论，第三个参数是哪个回复
-					if (user_id.equals(circleReplyBean.getSend_user_id())) {
+					if (circleReplyBean.getSend_user_id().equals(user_id)) {
 						Message msg = new Message();
 						// Reply messages use a different layout from comment messages: obj is the
 						// post position as an Integer, arg1 the comment index and arg2 the reply

@@ -406,7 +406,9 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 						ACache.get(CircleListUI.this)
 								.put("list_circle", json);
 					} else {
-						if (listTemp.size() > 0) {
+						if (listTemp.size() > 0 && listCircleBean == null) {
+							listCircleBean = listTemp;
+						} else if (listTemp.size() > 0) {
 							listCircleBean.addAll(listTemp);
 						} else {
 							// An empty page steps the counter back, so the next load-more asks for
@@ -435,6 +437,11 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				isLoad = false;
+				// A failed load-more asks for the same page next time.
+				if (!isRef) {
+					currertPage--;
+				}
+				ll_load.setVisibility(View.GONE);
 			}
 		});
 
@@ -560,24 +567,24 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 	}
 
 	private void getNetWorkData(String url, Map<String, String> map) {
-
+		final String type = net_type;
 		HttpUtil.post(this, url, map, new JsonHttpResponseHandler() {
 
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
 
-				// Dispatch uses net_type as it stands when the response arrives, not when the
-				// request was sent. position, reply_comm_position and reply_rep_position are read
-				// the same way.
-				if ("bbs_like".equals(net_type)) {
+				// Dispatch uses net_type as it stood when the request was sent. position,
+				// reply_comm_position and reply_rep_position are read as they stand when the
+				// response arrives.
+				if ("bbs_like".equals(type)) {
 					RequestReturnBean returnBean = CircleListJson
 							.analysis(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
 							returnBean.getCode())) {
 
 					}
-				} else if ("bbs_del".equals(net_type)) {
+				} else if ("bbs_del".equals(type)) {
 					RequestReturnBean returnBean = CircleListJson
 							.analysis(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
@@ -585,17 +592,21 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 						listCircleBean.remove(position);
 						circleListAdapter.notifyDataSetChanged();
 					}
-				} else if ("review_url".equals(net_type)) {
+				} else if ("review_url".equals(type)) {
 					RequestReturnBean returnBean = CircleListJson
 							.analysisData(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
 							returnBean.getCode())) {
-						if (null != listCircleBean && listCircleBean.size() > 0
+						if (null == userBean) {
+							// No stored user to build the comment from: the refreshed feed shows it.
+							refresh();
+							et_sendmessage.setText("");
+							mDialog.dismiss();
+						} else if (null != listCircleBean && listCircleBean.size() > 0
 								&& listCircleBean.get(position).getReview_list() != null) {
 							CircleCommentsBean circleCommentsBean = new CircleCommentsBean();
 							// The server returns only the new review id. The rest of the bean
-							// comes from the signed-in user and the typed text, so userBean must
-							// be set by now.
+							// comes from the signed-in user and the typed text.
 							circleCommentsBean.setReview_id(returnBean
 									.getObject().toString());
 							circleCommentsBean.setId(userBean.getUser_id());
@@ -620,14 +631,16 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 								mDialog.dismiss();
 						}
 					}
-				} else if ("reply_url".equals(net_type)) {
+				} else if ("reply_url".equals(type)) {
 
 					// 回复评论，返回回复id
 					RequestReturnBean returnBean = CircleListJson
 							.analysisData(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
 							returnBean.getCode())) {
-						if ("reply_comm".equals(commType)) {
+						if (null == userBean) {
+							refresh();
+						} else if ("reply_comm".equals(commType)) {
 
 							if (null != listCircleBean
 									&& listCircleBean.size() > 0) {
@@ -717,7 +730,7 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 						circleListAdapter.setData(listCircleBean);
 					}
 
-				} else if ("delreview_url".equals(net_type)) {
+				} else if ("delreview_url".equals(type)) {
 					RequestReturnBean returnBean = CircleListJson
 							.analysis(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
@@ -727,7 +740,7 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 								.remove(reply_comm_position);
 						circleListAdapter.setData(listCircleBean);
 					}
-				} else if ("delreply_url".equals(net_type)) {
+				} else if ("delreply_url".equals(type)) {
 					RequestReturnBean returnBean = CircleListJson
 							.analysis(response.toString());
 					if (HttpUtil.isSuccess(CircleListUI.this,
@@ -1109,8 +1122,10 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 			pathList = data.getStringArrayListExtra("select_result");
 
 			if (null != pathList && pathList.size() > 0) {
-				userBean.setUser_bg(pathList.get(0));
-				MyConfig.saveUserInfo(this, userBean);
+				if (null != userBean) {
+					userBean.setUser_bg(pathList.get(0));
+					MyConfig.saveUserInfo(this, userBean);
+				}
 				BitmapHelp.loadImg(this, iv_user_bg, pathList.get(0),R.drawable.default_img);
 				updateCicleBg();
 			}

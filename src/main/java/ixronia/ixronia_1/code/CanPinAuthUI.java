@@ -157,12 +157,16 @@ public class CanPinAuthUI extends BaseUI implements DialogUtil.DialogClickCallBa
                 // Only a code that HttpUtil.isSuccess accepts posts message 1 to the handler.
                 if(HttpUtil.isSuccess(CanPinAuthUI.this, returnBean.getCode())){
                 	mhandler.sendEmptyMessage(1);
+                }else{
+                	progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                MyApplication.getInstance().showToast("请求失败");
             }
         });
 	}

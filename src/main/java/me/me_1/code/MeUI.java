@@ -141,6 +141,12 @@ public class MeUI extends BaseUI implements DialogUtil.DialogClickCallBack {
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(msgBroadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onMyClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_avatar:// 个人信息

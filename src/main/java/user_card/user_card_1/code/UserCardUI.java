@@ -1356,8 +1356,8 @@ public class UserCardUI extends BaseUI implements DialogUtil.DialogClickCallBack
         progressDialog.show();
 
         // contactManager().addContact blocks, so it runs on a separate thread and every UI change
-        // goes back through runOnUiThread. On any exception the progress dialog is simply closed
-        // and no message is shown.
+        // goes back through runOnUiThread. On any exception the progress dialog is closed and the
+        // failure is shown.
         new Thread(new Runnable() {
             public void run() {
 
@@ -1372,10 +1372,12 @@ public class UserCardUI extends BaseUI implements DialogUtil.DialogClickCallBack
                             MyApplication.getInstance().showToast(s1);
                         }
                     });
-                } catch (Exception e) {
+                } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
+                            String s2 = getResources().getString(com.hyphenate.easeui.R.string.Request_add_buddy_failure);
+                            MyApplication.getInstance().showToast(s2 + e.getMessage());
                         }
                     });
                 }

@@ -907,6 +907,9 @@ public class UserInfoUI extends BaseUI implements DialogUtil.DialogClickCallBack
             tv_dialog_setting_desc.setVisibility(View.GONE);
             et_dialog_setting_value.setVisibility(View.GONE);
         }
+        // A field never set opens as free.
+        setting_auth = "0";
+        tv_dialog_setting_free.setSelected(true);
         if (userFieldBean != null) {
             et_dialog_setting_value.setText(userFieldBean.getValue());
             String auth = userFieldBean.getAuth();

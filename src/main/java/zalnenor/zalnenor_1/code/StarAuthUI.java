@@ -767,20 +767,25 @@ public class StarAuthUI extends BaseUI implements DialogUtil.DialogClickCallBack
                 // The response is parsed into a RequestReturnBean, and only its code is used here.
                 final RequestReturnBean returnBean = StarAuthJson.setCert(response.toString());
                 // Only a response that HttpUtil.isSuccess accepts marks this param_id as "1". Any
-                // other code leaves it at "0", so the tip for this submission never shows.
+                // other code leaves it at "0", so the tip for this submission never shows and the
+                // progress dialog closes.
                 if (HttpUtil.isSuccess(StarAuthUI.this, returnBean.getCode())) {
                     mapTip.put(param_id, "1");
                     // The value 1 is not read; the handler decides from auth_star and mapTip
                     // alone.
                     mhandler.sendEmptyMessage(1);
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                // A failed request only reaches the superclass. Its key stays "0", so the handler
-                // never reaches the tip for this submission.
+                // A failed request keeps its key at "0", so the handler never reaches the tip for
+                // this submission; the progress dialog closes with an error instead.
                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                progressDialog.dismiss();
+                MyApplication.getInstance().showToast("请求失败");
             }
         });
 
