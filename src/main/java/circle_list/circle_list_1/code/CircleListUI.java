@@ -406,9 +406,11 @@ public class CircleListUI extends BaseUI implements AbsListView.OnScrollListener
 						ACache.get(CircleListUI.this)
 								.put("list_circle", json);
 					} else {
-						if (listTemp.size() > 0 && listCircleBean == null) {
-							listCircleBean = listTemp;
-						} else if (listTemp.size() > 0) {
+						if (listTemp.size() > 0) {
+							// A failed first refresh with nothing cached leaves no list to add to.
+							if (listCircleBean == null) {
+								listCircleBean = new ArrayList<CircleDetailBean>();
+							}
 							listCircleBean.addAll(listTemp);
 						} else {
 							// An empty page steps the counter back, so the next load-more asks for
