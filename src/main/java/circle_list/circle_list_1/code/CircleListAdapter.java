@@ -44,8 +44,8 @@ import look_pic_more.look_pic_more_1.code.LookMorePicUI;
 import user_card.user_card_1.code.UserCardUI;
 
 /**
- * Binds one circle post per row. Actions leave through the handler supplied by the owner: 13 for
- * delete, 15 for like and 16 for comment, each with the post position in arg1.
+ * Binds one circle post per row. Actions leave through the handler supplied by the owner: MY_CIRCLE_DEL
+ * for delete, MY_CIRCLE_LICK for like and MY_CIRCLE_COMMENT for comment, each with the post position in arg1.
  */
 public class CircleListAdapter extends BaseAdapter {
 
@@ -308,7 +308,7 @@ public class CircleListAdapter extends BaseAdapter {
 					// Delete is only offered on the viewer's own posts; the owner receives code 13
 					// with the row position.
 					Message msg = new Message();
-					msg.what = 13;
+					msg.what = CircleListUI.MY_CIRCLE_DEL;
 					msg.arg1 = position;
 					handler.sendMessage(msg);
 				}
@@ -436,7 +436,7 @@ public class CircleListAdapter extends BaseAdapter {
 			case 100:
 				// Forwards the like to the owner first, then mirrors the change locally so the row
 				// updates without a reload.
-				actMsg.what = 15;
+				actMsg.what = CircleListUI.MY_CIRCLE_LICK;
 				actMsg.arg1 = msg.arg1;
 				handler.sendMessage(actMsg);
 				// With no stored user there is nobody to show the like under; it shows on the
@@ -476,7 +476,7 @@ public class CircleListAdapter extends BaseAdapter {
 				break;
 			// 评论
 			case 200:
-				actMsg.what = 16;
+				actMsg.what = CircleListUI.MY_CIRCLE_COMMENT;
 				actMsg.arg1 = msg.arg1;
 				handler.sendMessage(actMsg);
 				break;

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Expandable list of one post's comments. Groups are comments and children are their replies. Taps
- * send 21 (someone else's comment), 23 (own comment), 22 (someone else's reply) and 24 (own
- * reply).
+ * send MY_CIRCLE_REPLY_COMM (someone else's comment), MY_CIRCLE_COMM_DEL (own comment),
+ * MY_CIRCLE_REPLY_REP (someone else's reply) and MY_CIRCLE_REPLY_DEL (own reply).
  */
 public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 
@@ -155,7 +155,7 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 					Message msg = new Message();
 					// Comment messages: obj is the comment, arg1 the post position, arg2 the
 					// comment index.
-					msg.what = 21;// 给某个主题的评论回复评论的人
+					msg.what = CircleListUI.MY_CIRCLE_REPLY_COMM;// 给某个主题的评论回复评论的人
 					msg.obj = circleCommentsBean;
 					msg.arg1 = parent_position;
 					msg.arg2 = groupPosition;
@@ -163,7 +163,7 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 				} else {
 					// 点击的是自己的评论
 					Message msg = new Message();
-					msg.what = 23;
+					msg.what = CircleListUI.MY_CIRCLE_COMM_DEL;
 					msg.obj = circleCommentsBean;
 					msg.arg1 = parent_position;
 					msg.arg2 = groupPosition;
@@ -193,7 +193,7 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 				groupPosition).getReply_list();
 		// If the reply is out of range, the recycled view is returned unchanged.
 		if (reply_list != null && reply_list.size() > childPosition) {
-			final CircleReplyBean circleReplyBean = (CircleReplyBean) listCommentsBean
+			final CircleReplyBean circleReplyBean = listCommentsBean
 					.get(groupPosition).getReply_list().get(childPosition);
 
 			// 发表评论人的名字
@@ -254,14 +254,14 @@ public class CircleListCommentAdapter extends BaseExpandableListAdapter {
 						// Reply messages use a different layout from comment messages: obj is the
 						// post position as an Integer, arg1 the comment index and arg2 the reply
 						// index.
-						msg.what = 24;
+						msg.what = CircleListUI.MY_CIRCLE_REPLY_DEL;
 						msg.obj = parent_position;
 						msg.arg1 = groupPosition;
 						msg.arg2 = childPosition;
 						handler.sendMessage(msg);
 					} else {
 						Message msg = new Message();
-						msg.what = 22;// 点击的是他人的回复
+						msg.what = CircleListUI.MY_CIRCLE_REPLY_REP;// 点击的是他人的回复
 						msg.obj = parent_position;
 						msg.arg1 = groupPosition;
 						msg.arg2 = childPosition;

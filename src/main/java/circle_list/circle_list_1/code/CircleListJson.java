@@ -529,7 +529,7 @@ public class CircleListJson {
                             }
                             like_list.add(circleLaudBean);
                         }
-                        circleDetailBean.setLike_list((List<CircleLaudBean>) like_list);
+                        circleDetailBean.setLike_list(like_list);
                     }
                     // When "review_list" is absent, the setter is not called. An empty array sets
                     // an empty list.
@@ -605,17 +605,15 @@ public class CircleListJson {
                                     }
                                     listCircleReplyBeans.add(circleReplyBean);
                                 }
-                                circleCommentsBean.setReply_list((List<CircleReplyBean>) listCircleReplyBeans);
+                                circleCommentsBean.setReply_list(listCircleReplyBeans);
                             }
                             listCommentsBteans.add(circleCommentsBean);
                         }
-                        circleDetailBean.setReview_list((List<CircleCommentsBean>) listCommentsBteans);
+                        circleDetailBean.setReview_list(listCommentsBteans);
                     }
                     listCircleDetailBean.add(circleDetailBean);
                 }
-                // The raw List cast lets the typed list pass through setListObject. The elements
-                // are always CircleDetailBean.
-                requestReturnBean.setListObject((List) listCircleDetailBean);
+                requestReturnBean.setListObject(listCircleDetailBean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
