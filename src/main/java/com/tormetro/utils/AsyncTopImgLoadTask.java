@@ -167,16 +167,16 @@ public class AsyncTopImgLoadTask extends AsyncTask<Void,Void,Void>{
 							userMap.put("user_nick", map.get("user_nick"));
 							userMap.put("avatar", map.get("avatar"));
 							userMap.put("type", map.get("type"));
-							String product = gson.toJson(userMap);
+							String userJson = gson.toJson(userMap);
 							//保存数据到本地
-							ACache.get(context).put("user_"+user_id, product);
+							ACache.get(context).put("user_"+user_id, userJson);
 						}else{
 							userMap.put("user_nick", map.get("user_nick"));
 							userMap.put("avatar", map.get("avatar"));
 							userMap.put("type", map.get("type"));
-							String product = gson.toJson(userMap);
+							String userJson = gson.toJson(userMap);
 							//保存数据到本地
-							ACache.get(context).put("user_"+user_id, product);
+							ACache.get(context).put("user_"+user_id, userJson);
 						}
 						if(tv_user_nick!=null){
 							tv_user_nick.setText(userMap.get("user_nick"));

@@ -64,8 +64,8 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 		adapter = new ImageAdapter();
 		grid_image.setAdapter(adapter);
 
-		String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+		String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{permission}, PERMISSION_STORAGE);
 		} else {
 			loadImages();
@@ -110,7 +110,7 @@ public class ImageSelectorActivity extends BaseUI implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (adapter.getItemViewType(position) == 0) {
-			if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_CAMERA);
 			} else {
 				openCamera();

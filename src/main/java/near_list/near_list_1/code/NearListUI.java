@@ -55,7 +55,7 @@ public class NearListUI extends MapListUI {
 		lv_list.setAdapter(adapter);
 		// The location is asked for first when the permission is not yet granted; the answer
 		// arrives in onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT >= 23
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
 					Manifest.permission.ACCESS_COARSE_LOCATION }, 1);
