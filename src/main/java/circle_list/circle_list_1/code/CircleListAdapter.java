@@ -44,8 +44,9 @@ import look_pic_more.look_pic_more_1.code.LookMorePicUI;
 import user_card.user_card_1.code.UserCardUI;
 
 /**
- * Binds one circle post per row. Actions leave through the handler supplied by the owner: MY_CIRCLE_DEL
- * for delete, MY_CIRCLE_LICK for like and MY_CIRCLE_COMMENT for comment, each with the post position in arg1.
+ * Binds one circle post per row. Actions leave through the handler supplied by the owner:
+ * MY_CIRCLE_DEL for delete, MY_CIRCLE_LICK for like and MY_CIRCLE_COMMENT for comment, each with
+ * the post position in arg1.
  */
 public class CircleListAdapter extends BaseAdapter {
 
@@ -305,8 +306,8 @@ public class CircleListAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View arg0) {
-					// Delete is only offered on the viewer's own posts; the owner receives code 13
-					// with the row position.
+					// Delete is only offered on the viewer's own posts; the owner receives
+					// MY_CIRCLE_DEL with the row position.
 					Message msg = new Message();
 					msg.what = CircleListUI.MY_CIRCLE_DEL;
 					msg.arg1 = position;
